@@ -1,0 +1,31 @@
+package com.example.lenon
+
+import androidx.compose.runtime.MutableState
+import io.github.jan.supabase.postgrest.postgrest
+import kotlinx.coroutines.CoroutineScope
+
+private suspend fun addUserToCooperative(
+        chat: DirectChatRow,
+        membersMessage: MutableState<String>,
+        memberLenonId: MutableState<String>,
+        scope: CoroutineScope,
+        members: MutableState<List<ChatMemberRow>>
+    ) {
+        try {
+            // Clears an earlier result before the call starts.
+            membersMessage.value = ""
+            SupabaseManager.client.postgrest.rpc(
+                "add_user_to_cooperative_by_lenon_id",
+                AddUserToCooperativeParams(
+                    p_chat_id = chat.chatId,
+                    p_lenon_id = memberLenonId.value
+                )
+            )
+            // Runs only after the RPC succeeds; on failure the typed id stays for another try.
+            memberLenonId.value = ""
+            membersMessage.value = "Участник добавлен"
+            loadMembers(scope, chat, setMessage = membersMessage, setMembers = members)
+        } catch (e: Exception) {
+            membersMessage.value = "Ошибка добавления: ${e.message}"
+        }
+    }

@@ -1,0 +1,11 @@
+package com.example.lenon
+
+import io.github.jan.supabase.postgrest.query.request.RpcRequestBuilder
+
+@Suppress("FunctionName")
+internal object ApplyFoundResultRpcBuilder1 : (RpcRequestBuilder) -> Unit {
+    /**
+     * Adds nothing to the RPC request, so defaults apply.
+     */
+    override fun invoke(builder: RpcRequestBuilder) = Unit
+}

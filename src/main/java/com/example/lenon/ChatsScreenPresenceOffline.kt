@@ -1,0 +1,5 @@
+package com.example.lenon
+
+suspend fun chatsScreenPresenceOffline() {
+    upsertMyPresence(isOnline = false, null)
+}

@@ -1,0 +1,5 @@
+package com.example.lenon
+
+suspend fun chatsScreenPresenceOnline() {
+    upsertMyPresence(isOnline = true, null)
+}

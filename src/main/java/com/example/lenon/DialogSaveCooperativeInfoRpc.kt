@@ -1,0 +1,10 @@
+package com.example.lenon
+
+import io.github.jan.supabase.postgrest.query.request.RpcRequestBuilder
+
+object DialogSaveCooperativeInfoRpc : Function1<RpcRequestBuilder, Unit> {
+    /**
+     * Leaves the request builder unchanged, so the call adds no request options.
+     */
+    override fun invoke(builder: RpcRequestBuilder) {  }
+}

@@ -1,0 +1,9 @@
+package com.example.lenon
+
+@Suppress("FunctionName")
+internal object NullItemLambda : (Any?) -> Void? {
+    /**
+     * Returns null for every item, so all items share one value.
+     */
+    override fun invoke(item: Any?): Void? = null
+}

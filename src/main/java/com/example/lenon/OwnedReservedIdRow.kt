@@ -1,0 +1,21 @@
+package com.example.lenon
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field defaults to null, so rows missing any key still decode; SerialName maps the
+ * snake_case keys.
+ */
+@Serializable
+internal data class OwnedReservedIdRow(
+    @SerialName("lenon_id") val lenonId: String? = null,
+    val category: String? = null,
+    @SerialName("price_rub") val priceRub: Int? = null,
+    val status: String? = null,
+    @SerialName("is_paid") val isPaid: Boolean? = null,
+    @SerialName("is_sold") val isSold: Boolean? = null,
+    @SerialName("bound_entity_type") val boundEntityType: String? = null,
+    @SerialName("bound_profile_id") val boundProfileId: String? = null,
+    @SerialName("bound_chat_id") val boundChatId: String? = null
+)

@@ -1,0 +1,133 @@
+package com.example.lenon
+
+import android.content.Context
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+private val PremiumPanelSoft = Color(0xFF121218)
+
+private val PremiumStroke = Color(0xFF23232C)
+
+internal val PremiumOrange = Color(0xFFFF8A2A)
+
+internal val PremiumText = Color(0xFFFFFFFF)
+
+/**
+ * The field holds the normalized ID rather than the raw typed text, so what the user sees can
+ * differ from what they typed.
+ */
+internal fun onPurchaseIdChanged(state: MutableState<String>, value: String) {
+    state.value = normalizeLenonId(value)
+}
+
+internal fun launchPriceLookup(
+    scope: CoroutineScope,
+    function: (String) -> Unit,
+    state: MutableState<String>,
+    state2: MutableState<String>,
+    state3: MutableState<String>
+) {
+    // Each call starts a new coroutine that runs until it finishes or the scope is cancelled.
+    // Nothing here cancels an earlier one, so repeated calls can overlap.
+    scope.launch {
+        purchaseLookupAction(function, state, state2, state3)
+    }
+}
+
+internal fun launchPurchaseAction(
+    scope: CoroutineScope,
+    function: (String) -> Unit,
+    state: MutableState<String>,
+    state2: MutableState<String>,
+    state3: MutableState<String>,
+    state4: MutableState<String>
+) {
+    scope.launch {
+        purchaseRetryAction(function, state, state2, state3, state4)
+    }
+}
+
+/**
+ * state and state2 are plain Booleans, so the check sees their values from when it was launched,
+ * not later changes.
+ */
+internal fun launchReservedIdCheck(
+    scope: CoroutineScope,
+    value: String,
+    reservedLenonIds: (String) -> Unit,
+    state: Boolean,
+    state2: Boolean,
+    row: ReservedLenonIdRow?,
+    auth: String,
+    context: Context,
+    state3: MutableState<String>
+) {
+    scope.launch {
+        reservedIdCheckAction(value, reservedLenonIds, state, state2, row, auth, context, state3)
+    }
+}
+
+internal fun selectAnyPriceFilter(state: MutableState<PriceFilter>) {
+    state.value = PriceFilter.ANY
+}
+
+internal fun selectUpTo5000(state: MutableState<PriceFilter>) {
+    state.value = PriceFilter.UP_TO_5000
+}
+
+internal fun selectFrom5000To10000(state: MutableState<PriceFilter>) {
+    state.value = PriceFilter.FROM_5000_TO_10000
+}
+
+internal fun selectFrom10000(state: MutableState<PriceFilter>) {
+    state.value = PriceFilter.FROM_10000
+}
+
+@Composable
+private fun PriceFilterRow(
+    text: String,
+    isSelected: Boolean,
+    onClick: () -> Unit
+) {
+    // clickable comes before padding, so the whole padded row, not just the text, takes taps.
+    // Border and background use the same 18.dp shape so the fill matches the outline.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .border(
+                1.dp,
+                if (isSelected) PremiumOrange else PremiumStroke,
+                RoundedCornerShape(18.dp)
+            )
+            .background(
+                if (isSelected) PremiumOrange.copy(alpha = 0.10f) else PremiumPanelSoft,
+                RoundedCornerShape(18.dp)
+            )
+            .clickable(onClick = onClick)
+            .padding(horizontal = 14.dp, vertical = 14.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start
+    ) {
+        Text(
+            text = text,
+            color = if (isSelected) PremiumOrange else PremiumText,
+            style = MaterialTheme.typography.bodyLarge
+        )
+    }
+}

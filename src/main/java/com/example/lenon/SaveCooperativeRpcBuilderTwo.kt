@@ -1,0 +1,10 @@
+package com.example.lenon
+
+import io.github.jan.supabase.postgrest.query.request.RpcRequestBuilder
+
+/**
+ * Another no-op builder that adds no options to the RPC request.
+ */
+object SaveCooperativeRpcBuilderTwo : (RpcRequestBuilder) -> Unit {
+    override fun invoke(builder: RpcRequestBuilder) = Unit
+}
