@@ -2,9 +2,10 @@ package com.example.lenon
 
 import androidx.compose.runtime.MutableState
 import io.github.jan.supabase.postgrest.postgrest
+import io.github.jan.supabase.postgrest.rpc
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun addUserToCooperative(
+internal suspend fun addUserToCooperative(
         chat: DirectChatRow,
         membersMessage: MutableState<String>,
         memberLenonId: MutableState<String>,
@@ -17,14 +18,14 @@ private suspend fun addUserToCooperative(
             SupabaseManager.client.postgrest.rpc(
                 "add_user_to_cooperative_by_lenon_id",
                 AddUserToCooperativeParams(
-                    p_chat_id = chat.chatId,
-                    p_lenon_id = memberLenonId.value
+                    chatId = chat.chatId,
+                    targetLenonId = memberLenonId.value
                 )
             )
             // Runs only after the RPC succeeds; on failure the typed id stays for another try.
             memberLenonId.value = ""
             membersMessage.value = "Участник добавлен"
-            loadMembers(scope, chat, setMessage = membersMessage, setMembers = members)
+            loadMembers(scope, chat, members = members, membersMessage = membersMessage)
         } catch (e: Exception) {
             membersMessage.value = "Ошибка добавления: ${e.message}"
         }

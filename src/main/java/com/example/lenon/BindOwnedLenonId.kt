@@ -4,7 +4,7 @@ import io.github.jan.supabase.postgrest.postgrest
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-private suspend fun bindOwnedLenonId(
+internal suspend fun bindOwnedLenonId(
     selected: OwnedReservedIdRow,
     chat: PremiumChatRow,
     currentUserId: String,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 
 // Content of one chat entry in the chats list.
 @Composable
-private fun LazyItemScope.ChatItemContent(
+internal fun LazyItemScope.ChatItemContent(
     items: List<DirectChatRow>,
     index: Int,
     onOpenChat: (DirectChatRow) -> Unit,
@@ -19,7 +19,7 @@ private fun LazyItemScope.ChatItemContent(
     // until the chat changes.
     ChatRow(
         chat = chat,
-        onOpen = remember(onOpenChat, chat) { { onOpenChat(chat) } },
-        onDeleteClick = remember(chat) { { pendingDeleteChat.value = chat } }
+        onOpen = remember(onOpenChat, chat) { OpenChatAction(onOpenChat, chat) },
+        onDeleteClick = remember(chat) { DeletePendingChatAction(chat, pendingDeleteChat) }
     )
 }

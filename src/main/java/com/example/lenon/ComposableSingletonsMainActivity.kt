@@ -1,3 +1,5 @@
+@file:JvmName("ComposableSingletonsMainActivityLabelsKt")
+
 package com.example.lenon
 
 import androidx.compose.foundation.layout.RowScope

@@ -20,26 +20,15 @@ object ComposableSingletonsMainActivityKt {
     /**
      * Each lambda is stored once in this object, so every recomposition receives the same instance
      * and Compose can treat the slot as unchanged instead of rebuilding it.
-     */
-    private val lambda1315630811: @Composable RowScope.() -> Unit = { lambda1315630811Content() }
-    private val lambda1619312602: @Composable RowScope.() -> Unit = { lambda1619312602Content() }
-    private val lambda1622096917: @Composable RowScope.() -> Unit = { lambda1622096917Content() }
-    private val lambda283925399: @Composable () -> Unit = { lambda283925399Content() }
-    private val lambda667079999: @Composable RowScope.() -> Unit = { lambda667079999Content() }
-    private val lambda723561398: @Composable () -> Unit = { lambda723561398Content() }
-    private val lambda908777312: @Composable RowScope.() -> Unit = { lambda908777312Content() }
-    private val lambda790873365: @Composable RowScope.() -> Unit = { lambda790873365Content() }
-    private val lambda721714168: @Composable RowScope.() -> Unit = { lambda721714168Content() }
-    private val lambda1568732207: @Composable () -> Unit = { lambda1568732207Content() }
-    /**
+     *
      * Slot for Coil's SubcomposeAsyncImage while the request is loading. The current Loading state
      * arrives as the lambda argument.
      */
-    private val lambda849997229: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = { lambda849997229Content(it) }
+    private val lambda849997229: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = { lambda4(it) }
     /**
      * Slot shown when the image request fails. The Error state is passed in as the argument.
      */
-    private val lambda431444919: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = { lambda431444919Content(it) }
+    private val lambda431444919: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = { `ComposableSingletons$MainActivityKt`.`lambda_431444919$lambda$87`(this, it) }
 
     /**
      * The RowScope receiver matches the content slot of Material 3 buttons, so this can be passed

@@ -29,7 +29,7 @@ fun CooperativeBranchItemContent(
     scope: LazyItemScope,
     index: Int,
     items: List<CooperativeBranchRow>,
-    onOpenBranchChat: (Any?) -> Unit,
+    onOpenBranchChat: (DirectChatRow) -> Unit,
     cooperative: DirectChatRow
 ) {
     // Throws if index is outside items, so callers must pass an index within the list.
@@ -38,9 +38,9 @@ fun CooperativeBranchItemContent(
     // A null or blank title falls back to a label chosen by isMain, where a null isMain counts as
     // not main.
     val title = row.title?.takeIf { it.isNotBlank() } ?: if (isMain) "Основной чат" else "Ветка"
-    // Keeps one click lambda across recompositions until a key changes. The row itself is passed
-    // as the Any? argument.
-    val branchClick: () -> Unit = remember(onOpenBranchChat, cooperative, row) { { onOpenBranchChat(row) } }
+    // Keeps one click lambda across recompositions until a key changes. The row is opened as the
+    // branch's own chat (toBranchChat), the one contract shared with OpenBranchChatAction.
+    val branchClick: () -> Unit = remember(onOpenBranchChat, cooperative, row) { OpenBranchChatAction(onOpenBranchChat, cooperative, row) }
     // With no usable last message, the preview says who may post. A null adminsOnly reads as open
     // to all members.
     val preview = row.lastMessage?.takeIf { it.isNotBlank() } ?: if (row.adminsOnly == true) "Писать могут только админы" else "Писать могут все участники"

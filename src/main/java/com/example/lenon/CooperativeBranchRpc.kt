@@ -5,4 +5,4 @@ import io.github.jan.supabase.postgrest.query.request.RpcRequestBuilder
 /**
  * Empty builder: an RPC using it adds no options to the request.
  */
-private val CooperativeBranchRpc: RpcRequestBuilder.() -> Unit = {}
+internal val CooperativeBranchRpc: RpcRequestBuilder.() -> Unit = {}

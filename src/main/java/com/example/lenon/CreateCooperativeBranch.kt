@@ -5,7 +5,7 @@ import io.github.jan.supabase.postgrest.postgrest
 import io.github.jan.supabase.postgrest.rpc
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun createCooperativeBranch(
+internal suspend fun createCooperativeBranch(
     cooperative: DirectChatRow,
     branchTitle: MutableState<String>,
     message: MutableState<String>,

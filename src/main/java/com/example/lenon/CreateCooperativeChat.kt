@@ -7,14 +7,14 @@ import io.github.jan.supabase.postgrest.rpc
 import kotlinx.coroutines.CoroutineScope
 
 @Suppress("FunctionName")
-private suspend fun createCooperativeChat(
+internal suspend fun createCooperativeChat(
     cooperativeTitle: MutableState<String>,
-    message: MutableState<String?>,
+    message: MutableState<String>,
     showCreateCooperativeDialog: MutableState<Boolean>,
     scope: CoroutineScope,
     context: Context,
     showingCachedChats: MutableState<Boolean>,
-    myLenonId: MutableState<String?>,
+    myLenonId: MutableState<String>,
     chats: MutableState<List<DirectChatRow>>
 ) {
     try {

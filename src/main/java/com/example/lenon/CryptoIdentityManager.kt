@@ -46,9 +46,9 @@ object CryptoIdentityManager {
             )
 
             return LenonIdentityBundle(
-                identityPublicKey = localIdentityPublic,
-                signedPreKeyPublic = localSignedPrekeyPublic,
-                signedPreKeyIdentitySignature = localSignature,
+                identityPublicKeyBase64 = localIdentityPublic,
+                signedPreKeyPublicBase64 = localSignedPrekeyPublic,
+                signedPreKeySignatureBase64 = localSignature,
                 fingerprint = buildFingerprint(localIdentityPublic)
             )
         }
@@ -82,9 +82,9 @@ object CryptoIdentityManager {
         )
 
         return LenonIdentityBundle(
-            identityPublicKey = generatedIdentityPublic,
-            signedPreKeyPublic = generatedSignedPrekeyPublic,
-            signedPreKeyIdentitySignature = signature,
+            identityPublicKeyBase64 = generatedIdentityPublic,
+            signedPreKeyPublicBase64 = generatedSignedPrekeyPublic,
+            signedPreKeySignatureBase64 = signature,
             fingerprint = buildFingerprint(generatedIdentityPublic)
         )
     }

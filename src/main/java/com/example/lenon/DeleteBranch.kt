@@ -2,6 +2,7 @@ package com.example.lenon
 
 import androidx.compose.runtime.MutableState
 import io.github.jan.supabase.postgrest.postgrest
+import io.github.jan.supabase.postgrest.rpc
 
 internal suspend fun deleteBranch(
     chat: DirectChatRow,

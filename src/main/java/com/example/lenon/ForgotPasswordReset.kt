@@ -3,7 +3,7 @@ package com.example.lenon
 import androidx.compose.runtime.MutableState
 import io.github.jan.supabase.auth.auth
 
-private suspend fun forgotPasswordReset(message: MutableState<String>, email: MutableState<String>) {
+suspend fun forgotPasswordReset(message: MutableState<String>, email: MutableState<String>) {
     try {
         // Clears the old text first, so an earlier error does not linger.
         message.value = ""

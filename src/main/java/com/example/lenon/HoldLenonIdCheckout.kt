@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 
-private suspend fun holdLenonIdCheckout(
+internal suspend fun holdLenonIdCheckout(
     normalized: String,
     isOwned: Boolean,
     investorBlocked: Boolean,

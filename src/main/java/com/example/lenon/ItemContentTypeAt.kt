@@ -3,7 +3,7 @@ package com.example.lenon
 /**
  * Index-based content type lookup; index must fall within items, and null is allowed.
  */
-private class ItemContentTypeAt(
+internal class ItemContentTypeAt(
     private val contentType: (CooperativeBranchRow) -> Any?,
     private val items: List<CooperativeBranchRow>
 ) : (Int) -> Any? {

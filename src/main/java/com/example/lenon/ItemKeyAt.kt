@@ -3,7 +3,7 @@ package com.example.lenon
 /**
  * Turns a per-branch key into an index lookup; index must fall within items.
  */
-private class ItemKeyAt(
+internal class ItemKeyAt(
     private val key: (CooperativeBranchRow) -> Any,
     private val items: List<CooperativeBranchRow>
 ) : (Int) -> Any {

@@ -2,8 +2,9 @@ package com.example.lenon
 
 import androidx.compose.runtime.MutableState
 import io.github.jan.supabase.postgrest.postgrest
+import io.github.jan.supabase.postgrest.rpc
 
-private suspend fun leaveCooperativeChat(
+internal suspend fun leaveCooperativeChat(
         chat: DirectChatRow,
         onBack: () -> Unit,
         membersMessage: MutableState<String>,
@@ -17,7 +18,7 @@ private suspend fun leaveCooperativeChat(
             SupabaseManager.client.postgrest.rpc(
                 "leave_or_delete_chat",
                 ChatActionParams(
-                    p_chat_id = chat.chatId
+                    chatId = chat.chatId
                 )
             )
             showCooperativeInfoScreen.value = false

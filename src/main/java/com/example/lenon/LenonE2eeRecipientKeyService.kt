@@ -1,6 +1,7 @@
 package com.example.lenon
 
 import io.github.jan.supabase.postgrest.postgrest
+import io.github.jan.supabase.postgrest.rpc
 import kotlinx.serialization.json.Json
 
 object LenonE2eeRecipientKeyService {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.postgrest.postgrest
+import io.github.jan.supabase.postgrest.rpc
 
 object LenonE2eeSyncManager {
     suspend fun bootstrapAndSync(context: Context): LenonLocalE2eeState {
@@ -27,15 +28,15 @@ object LenonE2eeSyncManager {
         val uploadable = PreKeyManager.loadUploadablePreKeys(context)
 
         val params = UpsertMyE2eeDeviceBundleParams(
-            p_device_id = deviceId,
-            p_identity_public_key = bundle.identityPublicKeyBase64,
-            p_signed_prekey_public = bundle.signedPreKeyPublicBase64,
-            p_signed_prekey_signature = bundle.signedPreKeySignatureBase64,
-            p_fingerprint = bundle.fingerprint,
-            p_one_time_prekeys = uploadable.map {
+            deviceId = deviceId,
+            identityPublicKey = bundle.identityPublicKeyBase64,
+            signedPreKeyPublicKey = bundle.signedPreKeyPublicBase64,
+            signedPreKeySignature = bundle.signedPreKeySignatureBase64,
+            identityFingerprint = bundle.fingerprint,
+            oneTimePreKeys = uploadable.map {
                 OneTimePreKeyUploadItem(
-                    key_id = it.keyId,
-                    public_key = it.publicKeyBase64,
+                    keyId = it.keyId,
+                    publicKey = it.publicKeyBase64,
                 )
             }
         )

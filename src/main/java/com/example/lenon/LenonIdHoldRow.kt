@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so rows missing any snake_case key still decode.
  */
 @Serializable
-private data class LenonIdHoldRow(
+data class LenonIdHoldRow(
     @SerialName("hold_id") val holdId: String? = null,
     @SerialName("lenon_id") val lenonId: String? = null,
     val category: String? = null,

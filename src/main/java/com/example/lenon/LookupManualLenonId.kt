@@ -2,7 +2,7 @@ package com.example.lenon
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun lookupManualLenonId(
+internal suspend fun lookupManualLenonId(
     inputId: MutableState<String>,
     onMessage: (String) -> Unit,
     localLoading: MutableState<Boolean>,

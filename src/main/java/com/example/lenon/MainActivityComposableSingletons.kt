@@ -1,30 +1,62 @@
 package com.example.lenon
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImageScope
 
 // Holds the composable lambda instances of MainActivity; each is keyed by its compose group key.
+/*
+ * Singleton holder for the composable lambdas of MainActivity, with getters for each of them
+ * and the bodies they run.
+ */
+@Suppress("ktlint:standard:function-naming", "UNCHECKED_CAST")
 object `ComposableSingletons$MainActivityKt` {
     /**
      * Every field here is built once, when the object is first touched, and none reads another, so
      * the declaration order can change freely. The first argument is the group key; the field name
-     * drops its sign, so this key is -1069962773 while the field is lambda_1069962773 and the
-     * method name carries a double underscore in place of the minus. Changing a key gives the
+     * marks a minus with underscores, so this key is -1069962773 while the field is _lambda$_1069962773
+     * and the method name carries a double underscore in place of the minus. Changing a key gives the
      * content a new group identity, so anything remembered inside it would be discarded on the
      * next recomposition.
+     *
+     * Built once when the object is first used and shared by every caller, so the lambda is never
+     * reallocated during recomposition. tracked = false is used because the block captures nothing
+     * that could change between calls. The key identifies this lambda's group in the composition,
+     * and each key in this object is distinct.
      */
-    private val lambda_1069962773: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-1069962773,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda__1069962773$lambda$0`) as Function3<RowScope, Composer, Int, Unit>
+    private val `_lambda$_1069962773`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
+        key = -1069962773,
+        tracked = false,
+        block = `ComposableSingletons$MainActivityKt`::`lambda__1069962773$lambda$0`
+    ) as Function3<RowScope, Composer, Int, Unit>
     /**
      * This key is positive, so the field, the key and the method name share the same digits,
      * 1434332524, with no extra underscore.
      */
-    private val lambda_1434332524: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1434332524,
+    private val `lambda$1434332524`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1434332524,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda_1434332524$lambda$1`) as Function3<RowScope, Composer, Int, Unit>
     /**
@@ -32,143 +64,122 @@ object `ComposableSingletons$MainActivityKt` {
      * flags. It fits any slot typed as a plain composable () -> Unit rather than one that runs
      * inside a Row.
      */
-    private val lambda_1675054203: Function2<Composer, Int, Unit> = composableLambdaInstance(-1675054203,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda__1675054203$lambda$2`) as Function2<Composer, Int, Unit>
-    private val lambda_1421177828: Function2<Composer, Int, Unit> = composableLambdaInstance(1421177828,
+    private val `_lambda$_1675054203`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+        key = -1675054203,
+        tracked = false,
+        block = `ComposableSingletons$MainActivityKt`::`lambda__1675054203$lambda$2`
+    ) as Function2<Composer, Int, Unit>
+    private val `lambda$1421177828`: Function2<Composer, Int, Unit> = composableLambdaInstance(1421177828,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda_1421177828$lambda$4`) as Function2<Composer, Int, Unit>
-    private val lambda_1451629595: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1451629595,
+    private val `lambda$1451629595`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1451629595,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda_1451629595$lambda$5`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_1444181444: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1444181444,
+    private val `lambda$1444181444`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1444181444,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda_1444181444$lambda$6`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_2026932610: Function2<Composer, Int, Unit> = composableLambdaInstance(-2026932610,
+    private val `_lambda$_2026932610`: Function2<Composer, Int, Unit> = composableLambdaInstance(-2026932610,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda__2026932610$lambda$7`) as Function2<Composer, Int, Unit>
     /**
      * The key keeps its full value even when short: 29879733 is passed as is, not padded or
      * rescaled, and that number alone is what identifies the group.
      */
-    private val lambda_29879733: Function2<Composer, Int, Unit> = composableLambdaInstance(29879733,
+    private val `lambda$29879733`: Function2<Composer, Int, Unit> = composableLambdaInstance(29879733,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda_29879733$lambda$8`) as Function2<Composer, Int, Unit>
-    private val lambda_2066948085: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-2066948085,
+    private val `_lambda$_2066948085`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-2066948085,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda__2066948085$lambda$9`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_1807982268: Function2<Composer, Int, Unit> = composableLambdaInstance(-1807982268,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda__1807982268$lambda$10`) as Function2<Composer, Int, Unit>
-    private val lambda_2078322221: Function2<Composer, Int, Unit> = composableLambdaInstance(2078322221,
+    private val `_lambda$_1807982268`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+        key = -1807982268,
+        tracked = false,
+        block = `ComposableSingletons$MainActivityKt`::`lambda__1807982268$lambda$10`
+    ) as Function2<Composer, Int, Unit>
+    private val `lambda$2078322221`: Function2<Composer, Int, Unit> = composableLambdaInstance(2078322221,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda_2078322221$lambda$11`) as Function2<Composer, Int, Unit>
-    private val lambda_1157422657: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1157422657,
+    private val `lambda$1157422657`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1157422657,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda_1157422657$lambda$12`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_616598354: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-616598354,
+    private val `_lambda$_616598354`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-616598354,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda__616598354$lambda$13`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_241995543: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(241995543,
+    private val `lambda$241995543`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(241995543,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda_241995543$lambda$14`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_972749843: Function2<Composer, Int, Unit> = composableLambdaInstance(-972749843,
+    private val `_lambda$_972749843`: Function2<Composer, Int, Unit> = composableLambdaInstance(-972749843,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda__972749843$lambda$15`) as Function2<Composer, Int, Unit>
-    private val lambda_1659629251: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1659629251,
+    private val `lambda$1659629251`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1659629251,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda_1659629251$lambda$16`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_557368326: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-557368326,
+    private val `_lambda$_557368326`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-557368326,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda__557368326$lambda$17`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_1779722023: Function2<Composer, Int, Unit> = composableLambdaInstance(-1779722023,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda__1779722023$lambda$18`) as Function2<Composer, Int, Unit>
-    private val lambda_1759513602: Function2<Composer, Int, Unit> = composableLambdaInstance(1759513602,
+    private val `_lambda$_1779722023`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+        key = -1779722023,
+        tracked = false,
+        block = `ComposableSingletons$MainActivityKt`::`lambda__1779722023$lambda$18`
+    ) as Function2<Composer, Int, Unit>
+    private val `lambda$1759513602`: Function2<Composer, Int, Unit> = composableLambdaInstance(1759513602,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda_1759513602$lambda$19`) as Function2<Composer, Int, Unit>
-    private val lambda_1922072259: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1922072259,
+    private val `lambda$1922072259`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1922072259,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda_1922072259$lambda$20`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_1344069780: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-1344069780,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda__1344069780$lambda$21`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_1418085871: Function2<Composer, Int, Unit> = composableLambdaInstance(1418085871,
+    private val `_lambda$_1344069780`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
+        key = -1344069780,
+        tracked = false,
+        block = `ComposableSingletons$MainActivityKt`::`lambda__1344069780$lambda$21`
+    ) as Function3<RowScope, Composer, Int, Unit>
+    private val `lambda$1418085871`: Function2<Composer, Int, Unit> = composableLambdaInstance(1418085871,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda_1418085871$lambda$22`) as Function2<Composer, Int, Unit>
-    private val lambda_185213180: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(185213180,
+    private val `lambda$185213180`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(185213180,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda_185213180$lambda$23`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_1751620716: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1751620716,
+    private val `lambda$1751620716`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1751620716,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda_1751620716$lambda$24`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_1328778077: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-1328778077,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda__1328778077$lambda$25`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_166189282: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(166189282,
+    private val `_lambda$_1328778077`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
+        key = -1328778077,
+        tracked = false,
+        block = `ComposableSingletons$MainActivityKt`::`lambda__1328778077$lambda$25`
+    ) as Function3<RowScope, Composer, Int, Unit>
+    private val `lambda$166189282`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(166189282,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda_166189282$lambda$26`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_2052271207: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-2052271207,
+    private val `_lambda$_2052271207`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-2052271207,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda__2052271207$lambda$27`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_1478848234: Function2<Composer, Int, Unit> = composableLambdaInstance(-1478848234,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda__1478848234$lambda$28`) as Function2<Composer, Int, Unit>
-    private val lambda_1251023913: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1251023913,
+    private val `_lambda$_1478848234`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+        key = -1478848234,
+        tracked = false,
+        block = `ComposableSingletons$MainActivityKt`::`lambda__1478848234$lambda$28`
+    ) as Function2<Composer, Int, Unit>
+    private val `lambda$1251023913`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1251023913,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda_1251023913$lambda$29`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_1716556114: Function2<Composer, Int, Unit> = composableLambdaInstance(1716556114,
+    private val `lambda$1716556114`: Function2<Composer, Int, Unit> = composableLambdaInstance(1716556114,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda_1716556114$lambda$30`) as Function2<Composer, Int, Unit>
-    private val lambda_755457375: Function2<Composer, Int, Unit> = composableLambdaInstance(-755457375,
+    private val `_lambda$_755457375`: Function2<Composer, Int, Unit> = composableLambdaInstance(-755457375,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda__755457375$lambda$31`) as Function2<Composer, Int, Unit>
-    private val lambda_568310064: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(568310064,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda_568310064$lambda$32`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_1724770962: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-1724770962,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda__1724770962$lambda$33`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_387260297: Function2<Composer, Int, Unit> = composableLambdaInstance(387260297,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda_387260297$lambda$34`) as Function2<Composer, Int, Unit>
-    private val lambda_257195698: Function2<Composer, Int, Unit> = composableLambdaInstance(-257195698,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda__257195698$lambda$35`) as Function2<Composer, Int, Unit>
-    private val lambda_640932175: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-640932175,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda__640932175$lambda$36`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_1360954095: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1360954095,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda_1360954095$lambda$37`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_821981942: Function2<Composer, Int, Unit> = composableLambdaInstance(-821981942,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda__821981942$lambda$38`) as Function2<Composer, Int, Unit>
-    private val lambda_1466437937: Function2<Composer, Int, Unit> = composableLambdaInstance(-1466437937,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda__1466437937$lambda$39`) as Function2<Composer, Int, Unit>
-    private val lambda_151711856: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(151711856,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda_151711856$lambda$40`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_1843990947: Function2<Composer, Int, Unit> = composableLambdaInstance(-1843990947,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda__1843990947$lambda$41`) as Function2<Composer, Int, Unit>
-    private val lambda_1151036808: Function2<Composer, Int, Unit> = composableLambdaInstance(1151036808,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda_1151036808$lambda$42`) as Function2<Composer, Int, Unit>
     /**
      * The receiver is LazyItemScope, so this body runs as the content of a lazy list item and can
      * use item-level modifiers such as fillParentMaxWidth. It cannot be passed where a RowScope
      * receiver is expected.
      */
-    private val lambda_206110915: Function3<LazyItemScope, Composer, Int, Unit> = composableLambdaInstance(-206110915,
+    private val `_lambda$_206110915`: Function3<LazyItemScope, Composer, Int, Unit> = composableLambdaInstance(-206110915,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda__206110915$lambda$45`) as Function3<LazyItemScope, Composer, Int, Unit>
     /**
      * This has the same type as the field above but a different key, so the two item bodies remain
      * separate groups with separate remembered state even when both are composed in one list.
      */
-    private val lambda_552600456: Function3<LazyItemScope, Composer, Int, Unit> = composableLambdaInstance(-552600456,
+    private val `_lambda$_552600456`: Function3<LazyItemScope, Composer, Int, Unit> = composableLambdaInstance(-552600456,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda__552600456$lambda$46`) as Function3<LazyItemScope, Composer, Int, Unit>
     /**
@@ -177,7 +188,7 @@ object `ComposableSingletons$MainActivityKt` {
      * and the change flags. It is subcomposed only while the painter's state is Loading and is
      * replaced once the request finishes.
      */
-    private val lambda_3887013: Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading, Composer, Int, Unit> = composableLambdaInstance(3887013,
+    private val `lambda$3887013`: Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading, Composer, Int, Unit> = composableLambdaInstance(3887013,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda_3887013$lambda$48`) as Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading, Composer, Int, Unit>
     /**
@@ -185,80 +196,245 @@ object `ComposableSingletons$MainActivityKt` {
      * State.Error argument, which holds the failed result. It is composed in place of the image
      * only when the request fails.
      */
-    private val lambda_1388621989: Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Error, Composer, Int, Unit> = composableLambdaInstance(-1388621989,
+    private val `_lambda$_1388621989`: Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Error, Composer, Int, Unit> = composableLambdaInstance(-1388621989,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda__1388621989$lambda$50`) as Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Error, Composer, Int, Unit>
     /**
      * After the two image slots the fields return to the RowScope form, so these bodies can only
      * be passed to slots that invoke them inside a Row.
      */
-    private val lambda_1348009614: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-1348009614,
+    private val `_lambda$_1348009614`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
+        key = -1348009614,
+        tracked = false,
+        block = `ComposableSingletons$MainActivityKt`::`lambda__1348009614$lambda$51`
+    ) as Function3<RowScope, Composer, Int, Unit>
+    private val `lambda$431444919`: Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Error, Composer, Int, Unit> = composableLambdaInstance(431444919,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda__1348009614$lambda$51`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_1473940393: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1473940393,
+        `ComposableSingletons$MainActivityKt`::`lambda_431444919$lambda$87`) as Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Error, Composer, Int, Unit>
+    private val `lambda$849997229`: Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading, Composer, Int, Unit> = composableLambdaInstance(849997229,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda_1473940393$lambda$52`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_1798013458: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1798013458,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda_1798013458$lambda$53`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_874846032: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(874846032,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda_874846032$lambda$54`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_1568567275: Function2<Composer, Int, Unit> = composableLambdaInstance(1568567275,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda_1568567275$lambda$55`) as Function2<Composer, Int, Unit>
-    private val lambda_1532891952: Function2<Composer, Int, Unit> = composableLambdaInstance(1532891952,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda_1532891952$lambda$56`) as Function2<Composer, Int, Unit>
-    private val lambda_1242490649: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1242490649,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda_1242490649$lambda$57`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_1770626233: Function2<Composer, Int, Unit> = composableLambdaInstance(1770626233,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda_1770626233$lambda$58`) as Function2<Composer, Int, Unit>
-    private val lambda_2025205550: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(2025205550,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda_2025205550$lambda$59`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_137144053: Function2<Composer, Int, Unit> = composableLambdaInstance(-137144053,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda__137144053$lambda$60`) as Function2<Composer, Int, Unit>
-    private val lambda_1330670049: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1330670049,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda_1330670049$lambda$61`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_1039483591: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-1039483591,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda__1039483591$lambda$62`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_1596893563: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1596893563,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda_1596893563$lambda$63`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_1236433852: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1236433852,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda_1236433852$lambda$64`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_1992685224: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-1992685224,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda__1992685224$lambda$65`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_1867776474: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1867776474,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda_1867776474$lambda$66`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_1709269990: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1709269990,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda_1709269990$lambda$67`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_222601423: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-222601423,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda__222601423$lambda$68`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_764563409: Function2<Composer, Int, Unit> = composableLambdaInstance(-764563409,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda__764563409$lambda$69`) as Function2<Composer, Int, Unit>
-    private val lambda_1921572999: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1921572999,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda_1921572999$lambda$70`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_542344187: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-542344187,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda__542344187$lambda$71`) as Function3<RowScope, Composer, Int, Unit>
-    private val lambda_669276234: Function2<Composer, Int, Unit> = composableLambdaInstance(669276234,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda_669276234$lambda$72`) as Function2<Composer, Int, Unit>
-    private val lambda_1760730060: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-1760730060,
-        false,
-        `ComposableSingletons$MainActivityKt`::`lambda__1760730060$lambda$73`) as Function3<RowScope, Composer, Int, Unit>
+        `ComposableSingletons$MainActivityKt`::`lambda_849997229$lambda$86`) as Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading, Composer, Int, Unit>
+
+    // The bodies behind the keys. Each takes its scope as a plain parameter, the form that
+    // composableLambdaInstance accepts as a block reference.
+    @Composable
+    fun `lambda__1069962773$lambda$0`(scope: RowScope) = with(ComposableSingletonsMainActivityKt) { scope.lambda1069962773Content() }
+
+    @Composable
+    fun `lambda_1434332524$lambda$1`(scope: RowScope) = with(ComposableSingletonsMainActivityKt) { scope.lambda1434332524Content() }
+
+    @Composable
+    fun `lambda__1675054203$lambda$2`() = ComposableSingletonsMainActivityKt.lambda1675054203Content()
+
+    @Composable
+    fun `lambda_1421177828$lambda$4`() = ComposableSingletonsMainActivityKt.lambda1421177828Content()
+
+    // Labels of the start, login, recovery, profile and settings screens, in field order.
+    @Composable fun `lambda_1451629595$lambda$5`(scope: RowScope) = scope.loginButton()
+    @Composable fun `lambda_1444181444$lambda$6`(scope: RowScope) = scope.registerButton()
+    @Composable fun `lambda__2026932610$lambda$7`() = emailLabel()
+    @Composable fun `lambda_29879733$lambda$8`() = passwordLabel()
+    @Composable fun `lambda__2066948085$lambda$9`(scope: RowScope) = scope.backFromRegistration()
+    @Composable fun `lambda__1807982268$lambda$10`() = lenonIdLabel()
+    @Composable fun `lambda_2078322221$lambda$11`() = passwordLabelAlt()
+    @Composable fun `lambda_1157422657$lambda$12`(scope: RowScope) = scope.forgotPasswordLink()
+    @Composable fun `lambda__616598354$lambda$13`(scope: RowScope) = scope.loginAction()
+    @Composable fun `lambda_241995543$lambda$14`(scope: RowScope) = scope.backFromRecovery()
+    @Composable fun `lambda__972749843$lambda$15`() = emailFieldLabel()
+    @Composable fun `lambda_1659629251$lambda$16`(scope: RowScope) = scope.sendEmailButton()
+    @Composable fun `lambda__557368326$lambda$17`(scope: RowScope) = scope.backFromEmail()
+    @Composable fun `lambda__1779722023$lambda$18`() = newPasswordLabel()
+    @Composable fun `lambda_1759513602$lambda$19`() = repeatPasswordLabel()
+    @Composable fun `lambda_1922072259$lambda$20`(scope: RowScope) = scope.savePasswordButton()
+    @Composable fun `lambda__1344069780$lambda$21`(scope: RowScope) = scope.backFromNewPassword()
+    @Composable fun `lambda_1418085871$lambda$22`() = nicknameLabel()
+    @Composable fun `lambda_185213180$lambda$23`(scope: RowScope) = scope.backFromProfile()
+    @Composable fun `lambda_1751620716$lambda$24`(scope: RowScope) = scope.profileSettingsButton()
+    @Composable fun `lambda__1328778077$lambda$25`(scope: RowScope) = scope.PremiumLenonText()
+    @Composable fun `lambda_166189282$lambda$26`(scope: RowScope) = scope.ExitAccountText()
+    @Composable fun `lambda__2052271207$lambda$27`(scope: RowScope) = scope.BackText()
+    @Composable fun `lambda__1478848234$lambda$28`() = NicknameText()
+    @Composable fun `lambda_1251023913$lambda$29`(scope: RowScope) = scope.BackButtonText()
+    @Composable fun `lambda_1716556114$lambda$30`() = FindByLenonIdText()
+    @Composable fun `lambda__755457375$lambda$31`() = LenonIdText()
+
+    // Composable lambdas for the empty-state block, spacer, image loading and error
+    // states, and the save button icon.
+    /**
+     * Modifier order matters. The first padding is an outer 32dp gap above the panel. The clip comes
+     * before the background so the fill gets 24dp rounded corners. The last padding sits inside the
+     * panel, keeping the text 20dp from the sides and 24dp from top and bottom.
+     */
+    @Composable
+    fun `lambda__206110915$lambda$45`(scope: LazyItemScope) {
+        Box(
+            modifier = Modifier.fillMaxWidth()
+                .padding(top = 32.dp)
+                .clip(RoundedCornerShape(24.dp))
+                .background(LenonPanel)
+                .padding(horizontal = 20.dp, vertical = 24.dp),
+        ) {
+            Column {
+                Text("Пока пусто", color = LenonTextPrimary, style = MaterialTheme.typography.titleMedium)
+                Spacer(Modifier.height(6.dp))
+                Text(
+                    "Найди пользователя, создай Кооператив или Эфир через кнопку +",
+                    color = LenonTextSecondary,
+                    style = MaterialTheme.typography.bodyMedium,
+                )
+            }
+        }
+    }
+
+    @Composable
+    fun `lambda__552600456$lambda$46`(scope: LazyItemScope) { Spacer(Modifier.height(18.dp)) }
+
+    /**
+     * Fills the whole image slot so the spinner is centred where the photo will appear.
+     */
+    @Composable
+    fun `lambda_3887013$lambda$48`(scope: SubcomposeAsyncImageScope, it: AsyncImagePainter.State.Loading) {
+        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+    }
+
+    /**
+     * On a failed load the slot shows centred text, not an empty box.
+     */
+    @Composable
+    fun `lambda__1388621989$lambda$50`(scope: SubcomposeAsyncImageScope, it: AsyncImagePainter.State.Error) {
+        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            Text("Фото не загрузилось", color = Color.White, style = MaterialTheme.typography.titleMedium)
+        }
+    }
+
+    @Composable
+    fun `lambda__1348009614$lambda$51`(scope: RowScope) { Text("💾") }
+
+    // The loading placeholder of ComposableSingletonsMainActivityKt.2.kt.
+    @Composable
+    fun `lambda_849997229$lambda$86`(scope: SubcomposeAsyncImageScope, it: AsyncImagePainter.State.Loading) = lambda4(scope, it)
+
+    // Placeholder shown when the photo could not be loaded.
+    @Composable
+    @JvmStatic
+    fun `lambda_431444919$lambda$87`(scope: SubcomposeAsyncImageScope, it: AsyncImagePainter.State.Error) {
+        // The modifier order matters. widthIn and heightIn only cap the size, so the box shrinks
+        // to fit the text and never grows past 260 by 220 dp. clip comes before background so the
+        // fill follows the 14 dp rounded corners; the other way round, square corners would be
+        // painted.
+        Box(
+            modifier = Modifier
+                .widthIn(max = 260.dp)
+                .heightIn(max = 220.dp)
+                .clip(RoundedCornerShape(14.dp))
+                .background(LenonPanelSoft),
+            contentAlignment = Alignment.Center
+        ) {
+            // The message is the same for every failure, because nothing from the error state is
+            // read. Color and style come from the app palette and the Material theme, so a theme
+            // change restyles this placeholder too.
+            Text(
+                text = "\u0424\u043e\u0442\u043e \u043d\u0435 \u0437\u0430\u0433\u0440\u0443\u0437\u0438\u043b\u043e\u0441\u044c",
+                color = LenonTextPrimary,
+                style = MaterialTheme.typography.bodyMedium
+            )
+        }
+    }
+
+    /**
+     * Each getter returns the one shared instance held in this object. Repeated calls hand back
+     * the identical lambda, which lets the runtime skip content whose lambda argument has not
+     * changed.
+     */
+    fun `getLambda$_1069962773$app`(): Function3<RowScope, Composer, Int, Unit> = `_lambda$_1069962773`
+
+    fun `getLambda$_1328778077$app`(): Function3<RowScope, Composer, Int, Unit> = `_lambda$_1328778077`
+
+    fun `getLambda$_1344069780$app`(): Function3<RowScope, Composer, Int, Unit> = `_lambda$_1344069780`
+
+    fun `getLambda$_1348009614$app`(): Function3<RowScope, Composer, Int, Unit> = `_lambda$_1348009614`
+
+    /**
+     * Function4 adds the SubcomposeAsyncImageScope receiver and the painter state to the Composer
+     * and flags. This matches the shape Coil's SubcomposeAsyncImage expects for its error slot.
+     */
+    fun `getLambda$_1388621989$app`(): Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Error, Composer, Int, Unit> = `_lambda$_1388621989`
+
+    fun `getLambda$_1478848234$app`(): Function2<Composer, Int, Unit> = `_lambda$_1478848234`
+
+    fun `getLambda$_1675054203$app`(): Function2<Composer, Int, Unit> = `_lambda$_1675054203`
+
+    fun `getLambda$_1779722023$app`(): Function2<Composer, Int, Unit> = `_lambda$_1779722023`
+
+    fun `getLambda$_1807982268$app`(): Function2<Composer, Int, Unit> = `_lambda$_1807982268`
+
+    fun `getLambda$_2026932610$app`(): Function2<Composer, Int, Unit> = `_lambda$_2026932610`
+
+    fun `getLambda$_2052271207$app`(): Function3<RowScope, Composer, Int, Unit> = `_lambda$_2052271207`
+
+    /**
+     * LazyItemScope receivers are for item content inside a lazy list, as opposed to the RowScope
+     * receivers used elsewhere here.
+     */
+    fun `getLambda$_206110915$app`(): Function3<LazyItemScope, Composer, Int, Unit> = `_lambda$_206110915`
+
+    fun `getLambda$_2066948085$app`(): Function3<RowScope, Composer, Int, Unit> = `_lambda$_2066948085`
+
+    fun `getLambda$_552600456$app`(): Function3<LazyItemScope, Composer, Int, Unit> = `_lambda$_552600456`
+
+    fun `getLambda$_557368326$app`(): Function3<RowScope, Composer, Int, Unit> = `_lambda$_557368326`
+
+    fun `getLambda$_616598354$app`(): Function3<RowScope, Composer, Int, Unit> = `_lambda$_616598354`
+
+    fun `getLambda$_755457375$app`(): Function2<Composer, Int, Unit> = `_lambda$_755457375`
+
+    fun `getLambda$_972749843$app`(): Function2<Composer, Int, Unit> = `_lambda$_972749843`
+
+    fun `getLambda$1157422657$app`(): Function3<RowScope, Composer, Int, Unit> = `lambda$1157422657`
+
+    fun `getLambda$1251023913$app`(): Function3<RowScope, Composer, Int, Unit> = `lambda$1251023913`
+
+    fun `getLambda$1418085871$app`(): Function2<Composer, Int, Unit> = `lambda$1418085871`
+
+    fun `getLambda$1421177828$app`(): Function2<Composer, Int, Unit> = `lambda$1421177828`
+
+    fun `getLambda$1434332524$app`(): Function3<RowScope, Composer, Int, Unit> = `lambda$1434332524`
+
+    fun `getLambda$1444181444$app`(): Function3<RowScope, Composer, Int, Unit> = `lambda$1444181444`
+
+    fun `getLambda$1451629595$app`(): Function3<RowScope, Composer, Int, Unit> = `lambda$1451629595`
+
+    fun `getLambda$1659629251$app`(): Function3<RowScope, Composer, Int, Unit> = `lambda$1659629251`
+
+    fun `getLambda$166189282$app`(): Function3<RowScope, Composer, Int, Unit> = `lambda$166189282`
+
+    fun `getLambda$1716556114$app`(): Function2<Composer, Int, Unit> = `lambda$1716556114`
+
+    fun `getLambda$1751620716$app`(): Function3<RowScope, Composer, Int, Unit> = `lambda$1751620716`
+
+    fun `getLambda$1759513602$app`(): Function2<Composer, Int, Unit> = `lambda$1759513602`
+
+    fun `getLambda$185213180$app`(): Function3<RowScope, Composer, Int, Unit> = `lambda$185213180`
+
+    fun `getLambda$1922072259$app`(): Function3<RowScope, Composer, Int, Unit> = `lambda$1922072259`
+
+    fun `getLambda$2078322221$app`(): Function2<Composer, Int, Unit> = `lambda$2078322221`
+
+    fun `getLambda$241995543$app`(): Function3<RowScope, Composer, Int, Unit> = `lambda$241995543`
+
+    fun `getLambda$29879733$app`(): Function2<Composer, Int, Unit> = `lambda$29879733`
+
+    /**
+     * Loading-slot lambda. It receives AsyncImagePainter.State.Loading, so Coil calls it only
+     * while the image request is in progress.
+     */
+    fun `getLambda$3887013$app`(): Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading, Composer, Int, Unit> = `lambda$3887013`
+
+    /**
+     * Error-slot lambda for SubcomposeAsyncImage. Its typed parameter is State.Error, so Coil
+     * calls it only after the request has failed.
+     */
+    fun `getLambda$431444919$app`(): Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Error, Composer, Int, Unit> = `lambda$431444919`
+
+    fun `getLambda$849997229$app`(): Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading, Composer, Int, Unit> = `lambda$849997229`
 }

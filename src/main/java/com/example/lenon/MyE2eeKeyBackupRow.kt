@@ -11,6 +11,7 @@ data class MyE2eeKeyBackupRow(
     @SerialName("user_id")
     val userId: String,
     val payload: String,
+    @SerialName("key_fingerprint")
     val fingerprint: String? = null,
     @SerialName("backup_version")
     val backupVersion: Int? = null,

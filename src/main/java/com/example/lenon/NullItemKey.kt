@@ -1,4 +1,4 @@
 package com.example.lenon
 
 // Default content type for lazy list items.
-private val NullItemKey: (CooperativeBranchRow) -> Any? = { null }
+internal val NullItemKey: (CooperativeBranchRow) -> Any? = { null }

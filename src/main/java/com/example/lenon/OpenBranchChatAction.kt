@@ -3,7 +3,7 @@ package com.example.lenon
 /**
  * Callback that opens the chat built from this cooperative and branch.
  */
-private class OpenBranchChatAction(
+internal class OpenBranchChatAction(
     private val onOpenBranchChat: (DirectChatRow) -> Unit,
     private val cooperative: DirectChatRow,
     private val branch: CooperativeBranchRow

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * snake_case keys.
  */
 @Serializable
-internal data class OwnedReservedIdRow(
+data class OwnedReservedIdRow(
     @SerialName("lenon_id") val lenonId: String? = null,
     val category: String? = null,
     @SerialName("price_rub") val priceRub: Int? = null,

@@ -95,8 +95,8 @@ object PreKeyManager {
         // NO_WRAP keeps line breaks out of the Base64 strings.
         return LocalOneTimePreKey(
             keyId = "prekey_$index",
-            publicKey = Base64.encodeToString(pair.public.encoded, Base64.NO_WRAP),
-            privateKey = Base64.encodeToString(pair.private.encoded, Base64.NO_WRAP),
+            publicKeyBase64 = Base64.encodeToString(pair.public.encoded, Base64.NO_WRAP),
+            privateKeyBase64 = Base64.encodeToString(pair.private.encoded, Base64.NO_WRAP),
             isUsed = false,
             isUploaded = false
         )

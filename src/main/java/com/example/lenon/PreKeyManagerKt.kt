@@ -11,7 +11,7 @@ suspend fun ensureLenonE2eeBootstrap(context: Context): LenonLocalE2eeState {
 
     return LenonLocalE2eeState(
         deviceId = deviceId,
-        fingerprint = identity.fingerprint,
+        identityFingerprint = identity.fingerprint,
         availablePreKeys = preKeys.count { !it.isUsed }
     )
 }

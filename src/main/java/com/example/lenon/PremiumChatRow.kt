@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Only id is required. Absent fields decode as null, and SerialName maps the snake_case keys.
  */
 @Serializable
-private data class PremiumChatRow(
+data class PremiumChatRow(
     val id: String,
     val title: String? = null,
 

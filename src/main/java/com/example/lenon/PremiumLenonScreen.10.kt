@@ -21,20 +21,16 @@ import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal val PremiumOrange = Color(0xFFFF8A2A)
-internal val PremiumText = Color(0xFFFFFFFF)
-internal val PremiumTextSoft = Color(0xFF9A9AA5)
-
 // Expandable "purchased IDs" section: a clickable header toggles the list of owned IDs.
 @Composable
 internal fun PurchasesListContent(
     ownedRows: List<OwnedReservedIdRow>,
     listExpanded: MutableState<Boolean>,
-    profileRow: PremiumProfileRow,
+    profileRow: PremiumProfileRow?,
     scope: CoroutineScope,
     localUserId: String,
     onOwnedRowSelect: (OwnedReservedIdRow) -> Unit,
-    onAttachRequested: () -> Unit,
+    onUnbindRequested: () -> Unit,
     selectedOwnedRow: MutableState<OwnedReservedIdRow?>,
     attachDialogOpen: MutableState<Boolean>,
     errorText: MutableState<String?>,
@@ -58,11 +54,11 @@ internal fun PurchasesListContent(
 
     fun onAction(row: OwnedReservedIdRow) {
         scope.launch {
-            // Unlike onSelect, this path keeps current messages and leaves opening any dialog to
-            // onAttachRequested.
+            // Unlike onSelect (binding), this path keeps current messages, opens no dialog and
+            // leaves the unbinding of the row to onUnbindRequested.
             if (localUserId.isBlank()) return@launch
             onOwnedRowSelect(row)
-            onAttachRequested()
+            onUnbindRequested()
         }
     }
 
@@ -121,7 +117,7 @@ internal fun closeAttachDialogIfNeeded(
 }
 
 @Composable
-private fun AttachTargetLabel(row: OwnedReservedIdRow) {
+internal fun AttachTargetLabel(row: OwnedReservedIdRow) {
     // A null lenonId leaves the label without a trailing ID.
     Text("Куда привязать ${row.lenonId ?: ""}", color = PremiumText)
 }

@@ -19,13 +19,11 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private val PremiumOrange = Color(0xFFFF8A2A)
-private val PremiumTextSoft = Color(0xFF9A9AA5)
 
 // Body of the bind-target picker: a loading row while variants load, otherwise the profile,
 // cooperative and efir targets the selected reserved ID can be bound to.
 @Composable
-private fun MyPurchasesBindTargetsContent(
+internal fun MyPurchasesBindTargetsContent(
     profile: PremiumProfileRow?,
     loadingState: MutableState<Boolean>,
     scope: CoroutineScope,
@@ -124,7 +122,7 @@ private fun MyPurchasesBindTargetsContent(
 }
 
 @Composable
-private fun MyPurchasesBindDismissButton(bindTargetState: MutableState<OwnedReservedIdRow?>) {
+internal fun MyPurchasesBindDismissButton(bindTargetState: MutableState<OwnedReservedIdRow?>) {
     // With no keys, this handler is created once and kept across recompositions.
     TextButton(onClick = remember { { myPurchasesScreenLambda119(bindTargetState, null) } }) {
         Text("Отмена")

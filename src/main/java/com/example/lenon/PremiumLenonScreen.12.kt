@@ -24,13 +24,10 @@ private val PremiumBlack = Color(0xFF000000)
 private val PremiumPanel = Color(0xFF0B0B0F)
 private val PremiumPanelSoft = Color(0xFF121218)
 private val PremiumStroke = Color(0xFF23232C)
-private val PremiumOrange = Color(0xFFFF8A2A)
-private val PremiumText = Color(0xFFFFFFFF)
-private val PremiumTextSoft = Color(0xFF9A9AA5)
 
 // Card that shows an owned reserved ID with its bind/unbind button.
 @Composable
-private fun OwnedIdCard(
+internal fun OwnedIdCard(
     item: OwnedReservedIdRow,
     profile: PremiumProfileRow?,
     onBind: (OwnedReservedIdRow) -> Unit,

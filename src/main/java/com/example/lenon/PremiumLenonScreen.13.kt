@@ -30,10 +30,8 @@ private val PremiumPanelSoft = Color(0xFF121218)
 
 private val PremiumStroke = Color(0xFF23232C)
 
-val PremiumText = Color(0xFFFFFFFF)
-
 @Composable
-private fun PremiumSubscriptionScreen() {
+internal fun PremiumSubscriptionScreen() {
     // Scroll comes before padding, so the 16dp inset scrolls with the cards instead of staying
     // fixed at the edges. Spacing of 14dp applies between direct children only.
     Column(
@@ -46,15 +44,9 @@ private fun PremiumSubscriptionScreen() {
     ) {
         PremiumSectionCard(
             title = "Premium",
-            content = {
-                Text("Premium user", color = Color.White, style = MaterialTheme.typography.titleLarge)
-                Spacer(Modifier.height(6.dp))
-                Text(
-                    "Premium has been activated on this device.\nUpdate the Google Sheet if you want to revoke it later.",
-                    color = PremiumText,
-                    style = MaterialTheme.typography.bodyMedium
-                )
-            }
+            // The Russian placeholder of this app; the English "activated on this device" text
+            // belonged to another variant.
+            content = `ComposableSingletons$PremiumLenonScreenKt`.`lambda$_1634224768`
         )
     }
 }
@@ -78,7 +70,7 @@ private fun PremiumSectionCardNoTitle(
 }
 
 @Composable
-private fun BindTargetRow(title: String, subtitle: String, onClick: () -> Unit) {
+internal fun BindTargetRow(title: String, subtitle: String, onClick: () -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -94,9 +86,3 @@ private fun BindTargetRow(title: String, subtitle: String, onClick: () -> Unit) 
         Text(subtitle, color = PremiumTextSoft, style = MaterialTheme.typography.bodySmall)
     }
 }
-
-/**
- * Declared after its use above. Top-level vals are initialized when the file loads, before any
- * composable here runs.
- */
-val PremiumTextSoft = Color(0xFF9A9AA5)

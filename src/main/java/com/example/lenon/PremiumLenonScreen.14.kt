@@ -18,10 +18,9 @@ import androidx.compose.ui.unit.dp
 
 private val PremiumPanel = Color(0xFF0B0B0F)
 private val PremiumStroke = Color(0xFF23232C)
-private val PremiumText = Color.White
 
 @Composable
-private fun PremiumSectionCard(title: String, content: @Composable () -> Unit) {
+internal fun PremiumSectionCard(title: String, content: @Composable () -> Unit) {
     // Padding comes last so the 18dp inset falls inside the stroke and fill. Border precedes
     // background so the stroke draws on top of the fill, and both use 26dp corners so their edges
     // match.

@@ -28,23 +28,7 @@ import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
-private enum class PremiumStoreRoute { MENU, INTRO, MONTHLY, LIFETIME }
-
-private enum class PremiumRootTab { STORE, MY_PURCHASES }
-
 private data class PayMethod(val index: Int, val color: Color, val code: String, val name: String)
-
-/**
- * Every field has a default, so a row missing any column can still be built; lifetime is then
- * false.
- */
-private data class PremiumProfileRow(
-    val id: String? = null,
-    val app_user_id: String? = null,
-    val plan: String? = null,
-    val plan_expires_at: String? = null,
-    val lifetime: Boolean = false
-)
 
 private data class IssueInvoiceRequest(
     val operation: String,
@@ -55,8 +39,6 @@ private data class IssueInvoiceRequest(
     val payment_method: String,
     val invoice_code: String
 )
-
-private data class OwnedReservedIdRow(val reserved_id: String = "")
 
 /**
  * Formats the current instant in UTC with an ISO-8601 offset, which ISO_OFFSET_DATE_TIME writes as
@@ -70,13 +52,9 @@ private val PremiumBlack = Color(0xFF000000)
 
 private val PremiumPanel = Color(0xFF0B0B0F)
 
-internal val PremiumOrange = Color(0xFFFF8A2A)
-
 private val PremiumGreenTop = Color(0xFF00D11D)
 
 private val PremiumGreenBottom = Color(0xFF004508)
-
-internal val PremiumText = Color(0xFFFFFFFF)
 
 /**
  * Each index equals the entry's position in this list, from 0 to 9.
@@ -95,7 +73,7 @@ private val PayMethods = listOf(
 )
 
 // Inside a store sub-page, back returns to the store menu; otherwise it leaves the screen.
-private fun handleBack(
+internal fun handleBack(
     onBack: () -> Unit,
     tabState: MutableState<PremiumRootTab>,
     storeRouteState: MutableState<PremiumStoreRoute>
@@ -112,7 +90,7 @@ private fun handleBack(
 }
 
 @Composable
-private fun PremiumLenonHeader(tabState: MutableState<PremiumRootTab>) {
+internal fun PremiumLenonHeader(tabState: MutableState<PremiumRootTab>) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -141,7 +119,7 @@ private fun PremiumLenonHeader(tabState: MutableState<PremiumRootTab>) {
 }
 
 @Composable
-private fun PremiumActionRow(
+internal fun PremiumActionRow(
     onBack: () -> Unit,
     key: String,
     scope: kotlinx.coroutines.CoroutineScope,
@@ -176,14 +154,14 @@ private fun PremiumActionRow(
             modifier = Modifier.weight(1f),
             shape = RoundedCornerShape(18.dp),
             colors = ButtonDefaults.buttonColors(containerColor = PremiumPanel, contentColor = PremiumText)
-        ) { Text("Back") }
+        ) { `ComposableSingletons$PremiumLenonScreenKt`.`lambda$_1363357830`(this) }
         // Refresh reloads into the same shared states whichever tab or route is showing.
         Button(
             onClick = { reloadAll(key, scope, loading, profile, owned, message) },
             modifier = Modifier.weight(1f),
             shape = RoundedCornerShape(18.dp),
             colors = ButtonDefaults.buttonColors(containerColor = PremiumOrange, contentColor = PremiumBlack)
-        ) { Text("Refresh") }
+        ) { `ComposableSingletons$PremiumLenonScreenKt`.`lambda$2065537827`(this) }
     }
 }
 
@@ -201,7 +179,7 @@ private fun PremiumSegmentedTabs(selected: PremiumRootTab, onStore: () -> Unit, 
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Equal weights split the track evenly between the two tabs.
-        Tab("Store", selected == PremiumRootTab.STORE, Modifier.weight(1f), onStore)
-        Tab("My Purchases", selected == PremiumRootTab.MY_PURCHASES, Modifier.weight(1f), onMyPurchases)
+        Tab("Магазин", selected == PremiumRootTab.STORE, Modifier.weight(1f), onStore)
+        Tab("Мои покупки", selected == PremiumRootTab.MY_PURCHASES, Modifier.weight(1f), onMyPurchases)
     }
 }

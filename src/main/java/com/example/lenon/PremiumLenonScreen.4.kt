@@ -16,18 +16,16 @@ import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.CoroutineScope
 
 private val PremiumBlack = Color(0xFF000000)
-internal val PremiumOrange = Color(0xFFFF8A2A)
-internal val PremiumTextSoft = Color(0xFF9A9AA5)
 
 // Scaffold content: shows the selected tab and dims it with a progress indicator while loading.
 @Composable
-private fun PremiumLenonContent(
+internal fun PremiumLenonContent(
     userId: String,
     scope: CoroutineScope,
     tabState: MutableState<PremiumRootTab>,
     storeRouteState: MutableState<PremiumStoreRoute>,
     loadingState: MutableState<Boolean>,
-    profileState: MutableState<PremiumProfileRow>,
+    profileState: MutableState<PremiumProfileRow?>,
     ownedState: MutableState<List<OwnedReservedIdRow>>,
     messageState: MutableState<String>,
     innerPadding: PaddingValues
@@ -55,7 +53,7 @@ private fun PremiumLenonContent(
                     onOpenPremium = {
                         writeStoreRoute(storeRouteState, PremiumStoreRoute.PREMIUM)
                     },
-                    onDataChanged = {
+                    onReload = {
                         reloadAll(
                             userId = userId,
                             scope = scope,
@@ -115,7 +113,7 @@ private fun clearMessage(messageState: MutableState<String>) {
 }
 
 @Composable
-private fun MessageText(messageState: MutableState<String>) {
+internal fun MessageText(messageState: MutableState<String>) {
     Text(
         text = messageState.value,
         color = PremiumTextSoft
@@ -123,7 +121,7 @@ private fun MessageText(messageState: MutableState<String>) {
 }
 
 @Composable
-private fun ClearButton(messageState: MutableState<String>) {
+internal fun ClearButton(messageState: MutableState<String>) {
     // Clearing goes through the shared state, so every MessageText reading the same messageState
     // updates together.
     TextButton(

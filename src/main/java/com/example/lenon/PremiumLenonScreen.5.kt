@@ -21,8 +21,6 @@ import androidx.compose.ui.unit.dp
 
 private val PremiumBlack = Color(0xFF000000)
 private val PremiumPanel = Color(0xFF0B0B0F)
-internal val PremiumOrange = Color(0xFFFF8A2A)
-internal val PremiumText = Color(0xFFFFFFFF)
 
 @Composable
 private fun PremiumSegmentedTabs(
@@ -83,7 +81,7 @@ private fun RowScope.PremiumSegmentButton(
 }
 
 @Composable
-private fun PremiumStoreHost(
+internal fun PremiumStoreHost(
     route: PremiumStoreRoute,
     onOpenBuyId: () -> Unit,
     onOpenPremium: () -> Unit,
@@ -94,7 +92,7 @@ private fun PremiumStoreHost(
 ) {
     when (route) {
         PremiumStoreRoute.MENU -> PremiumStoreMenu(onOpenBuyId, onOpenPremium)
-        PremiumStoreRoute.BUY_ID -> PurchaseIdScreen(currentUserId, ownedIds, onReload, onMessage)
+        PremiumStoreRoute.BUY_ID -> PurchaseIdScreen(currentUserId, 0L, ownedIds.mapNotNull { it.lenonId }.toSet(), onMessage)
         // This route takes no user, owned ids or callbacks. Only BUY_ID receives them.
         PremiumStoreRoute.PREMIUM -> PremiumSubscriptionScreen()
     }

@@ -19,19 +19,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private val PremiumOrange = androidx.compose.ui.graphics.Color(0xFFFF8A2A)
 private val PremiumBlack = androidx.compose.ui.graphics.Color.Black
 private val PremiumPanel = androidx.compose.ui.graphics.Color(0xFF0B0B0F)
 private val PremiumStroke = androidx.compose.ui.graphics.Color(0xFF23232C)
-private val PremiumText = androidx.compose.ui.graphics.Color.White
-private val PremiumTextSoft = androidx.compose.ui.graphics.Color(0xFF9A9AA5)
 
 /**
  * Lists the two store entries. Taps are only forwarded through the callbacks; this function keeps
  * no navigation state.
  */
 @Composable
-private fun PremiumStoreMenu(
+internal fun PremiumStoreMenu(
     onOpenBuyId: () -> Unit,
     onOpenPremium: () -> Unit
 ) {

@@ -39,13 +39,10 @@ private val PremiumBlack = Color(0xFF000000)
 private val PremiumPanel = Color(0xFF0B0B0F)
 private val PremiumPanelSoft = Color(0xFF121218)
 private val PremiumStroke = Color(0xFF23232C)
-private val PremiumOrange = Color(0xFFFF8A2A)
-private val PremiumText = Color(0xFFFFFFFF)
-private val PremiumTextSoft = Color(0xFF9A9AA5)
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun PurchaseIdScreen(
+internal fun PurchaseIdScreen(
     userId: String,
     balanceRub: Long,
     ownedIds: Set<String>,

@@ -24,10 +24,6 @@ private val PremiumPanelSoft = Color(0xFF121218)
 
 private val PremiumStroke = Color(0xFF23232C)
 
-internal val PremiumOrange = Color(0xFFFF8A2A)
-
-internal val PremiumText = Color(0xFFFFFFFF)
-
 /**
  * The field holds the normalized ID rather than the raw typed text, so what the user sees can
  * differ from what they typed.
@@ -36,30 +32,30 @@ internal fun onPurchaseIdChanged(state: MutableState<String>, value: String) {
     state.value = normalizeLenonId(value)
 }
 
-internal fun launchPriceLookup(
+internal fun launchLookup(
     scope: CoroutineScope,
     function: (String) -> Unit,
     state: MutableState<String>,
-    state2: MutableState<String>,
-    state3: MutableState<String>
+    state2: MutableState<Boolean>,
+    state3: MutableState<ReservedLenonIdRow?>
 ) {
     // Each call starts a new coroutine that runs until it finishes or the scope is cancelled.
     // Nothing here cancels an earlier one, so repeated calls can overlap.
     scope.launch {
-        purchaseLookupAction(function, state, state2, state3)
+        lookupManualLenonId(state, function, state2, state3)
     }
 }
 
-internal fun launchPurchaseAction(
+internal fun launchPurchase(
     scope: CoroutineScope,
     function: (String) -> Unit,
-    state: MutableState<String>,
-    state2: MutableState<String>,
-    state3: MutableState<String>,
+    state: MutableState<Boolean>,
+    state2: MutableState<PriceFilter>,
+    state3: MutableState<ReservedLenonIdRow?>,
     state4: MutableState<String>
 ) {
     scope.launch {
-        purchaseRetryAction(function, state, state2, state3, state4)
+        suggestLenonIdForFilter(state2, function, state, state3, state4)
     }
 }
 
@@ -67,19 +63,19 @@ internal fun launchPurchaseAction(
  * state and state2 are plain Booleans, so the check sees their values from when it was launched,
  * not later changes.
  */
-internal fun launchReservedIdCheck(
+internal fun onBuyRow(
     scope: CoroutineScope,
     value: String,
     reservedLenonIds: (String) -> Unit,
     state: Boolean,
     state2: Boolean,
-    row: ReservedLenonIdRow?,
+    row: ReservedLenonIdRow,
     auth: String,
     context: Context,
-    state3: MutableState<String>
+    state3: MutableState<Boolean>
 ) {
     scope.launch {
-        reservedIdCheckAction(value, reservedLenonIds, state, state2, row, auth, context, state3)
+        holdLenonIdCheckout(value, state, state2, row, auth, context, state3, reservedLenonIds)
     }
 }
 
@@ -100,7 +96,7 @@ internal fun selectFrom10000(state: MutableState<PriceFilter>) {
 }
 
 @Composable
-private fun PriceFilterRow(
+internal fun PriceFilterRow(
     text: String,
     isSelected: Boolean,
     onClick: () -> Unit

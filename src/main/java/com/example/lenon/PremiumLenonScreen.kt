@@ -1,19 +1,22 @@
 package com.example.lenon
 
 import android.net.Uri
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import io.github.jan.supabase.postgrest.from
 import io.github.jan.supabase.postgrest.postgrest
 import io.github.jan.supabase.postgrest.query.Columns
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import java.util.Locale
 
 private const val LENON_CHECKOUT_PAGE_URL = "https://pay-widget.example/lenon_hidden_checkout_widget.html"
-private const val LENON_CHECKOUT_START_PAYMENT_URL = "https://supabase-project.example/functions/v1/create-lenon-payment-page-session"
+private val LENON_CHECKOUT_START_PAYMENT_URL: String get() = "${SupabaseManager.client.supabaseHttpUrl}/functions/v1/create-lenon-payment-page-session"
 
 private val PremiumSacramento = FontFamily(Font(R.font.sacramento_cyrillic))
 
@@ -31,7 +34,7 @@ private val premiumJson = Json {
     ignoreUnknownKeys = true
 }
 
-private fun buildLenonCheckoutPageUrl(
+internal fun buildLenonCheckoutPageUrl(
     hold: LenonIdHoldRow,
     currentUserId: String
 ): String {
@@ -51,20 +54,20 @@ private fun buildLenonCheckoutPageUrl(
         .toString()
 }
 
-private fun normalizeLenonId(value: String): String {
+internal fun normalizeLenonId(value: String): String {
     // Keeps only digits and cuts to the first six, so "12-34 5678" becomes "123456". Shorter input
     // stays short.
     return value.filter { it.isDigit() }.take(6)
 }
 
-private fun formatRub(value: Int?): String {
+internal fun formatRub(value: Int?): String {
     // For example, 1234567 becomes "1 234 567 ₽".
     val amount = value ?: return "Цена уточняется"
     // Groups the digits in threes from the right, separated by spaces.
     return "${amount.toString().reversed().chunked(3).joinToString(" ").reversed()} ₽"
 }
 
-private fun readableCategory(value: String?): String {
+internal fun readableCategory(value: String?): String {
     // Matching ignores case and surrounding spaces, but the fallback shows the raw value, or "—"
     // for null.
     return when (value?.trim()?.lowercase(Locale.ROOT)) {
@@ -99,13 +102,13 @@ private fun getRuStoreProductId(category: String?, priceRub: Int?): String? {
     }
 }
 
-private fun isInvestorBlocked(category: String?, isInvestorReserved: Boolean?): Boolean {
+internal fun isInvestorBlocked(category: String?, isInvestorReserved: Boolean?): Boolean {
     val normalizedCategory = category?.trim()?.lowercase(Locale.ROOT)
     // A null reservation flag counts as not reserved. The category alone can still block.
     return isInvestorReserved == true || normalizedCategory == "investor"
 }
 
-private fun readableBoundStatus(item: OwnedReservedIdRow): String {
+internal fun readableBoundStatus(item: OwnedReservedIdRow): String {
     // A known bound entity type wins over status. Status is only read when the type is missing or
     // unrecognised.
     return when (item.boundEntityType) {
@@ -149,7 +152,7 @@ private suspend fun loadOwnedLenonIds(userId: String): List<OwnedReservedIdRow> 
     }
 }
 
-private suspend fun findManualLenonId(candidate: String): ReservedLenonIdRow? {
+internal suspend fun findManualLenonId(candidate: String): ReservedLenonIdRow? {
     val lenonId = normalizeLenonId(candidate)
     // Fewer than six digits after normalizing returns null without calling the server.
     if (lenonId.length != 6) return null
@@ -166,4 +169,39 @@ private suspend fun findManualLenonId(candidate: String): ReservedLenonIdRow? {
     } catch (_: Exception) {
         null
     }
+}
+
+// One reload for the refresh button and both tabs: the profile and the owned IDs, with the
+// loading overlay on while it runs.
+internal fun reloadAll(
+    userId: String,
+    scope: CoroutineScope,
+    loadingState: MutableState<Boolean>,
+    profileState: MutableState<PremiumProfileRow?>,
+    ownedState: MutableState<List<OwnedReservedIdRow>>,
+    messageState: MutableState<String>
+) {
+    scope.launch {
+        loadingState.value = true
+        try {
+            profileState.value = loadPremiumProfile(userId)
+            ownedState.value = loadOwnedLenonIds(userId)
+        } catch (e: Exception) {
+            messageState.value = "Ошибка загрузки Premium Lenon: ${e.message}"
+        } finally {
+            loadingState.value = false
+        }
+    }
+}
+
+internal fun readTab(tabState: MutableState<PremiumRootTab>): PremiumRootTab = tabState.value
+
+internal fun readStoreRoute(storeRouteState: MutableState<PremiumStoreRoute>): PremiumStoreRoute = storeRouteState.value
+
+internal fun writeStoreRoute(storeRouteState: MutableState<PremiumStoreRoute>, route: PremiumStoreRoute) {
+    storeRouteState.value = route
+}
+
+internal fun writeMessage(messageState: MutableState<String>, text: String) {
+    messageState.value = text
 }

@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.postgrest.postgrest
+import io.github.jan.supabase.postgrest.rpc
 import io.github.jan.supabase.storage.storage
 
 internal class ProfileEditSave(
@@ -42,7 +43,7 @@ internal class ProfileEditSave(
                 // The path never changes, so the timestamp query gives each upload a new URL and a
                 // cached copy of the old image at the same path is not shown.
                 avatarUrl =
-                    "https://storage-host.example/storage/v1/object/public/avatars/$path?t=${System.currentTimeMillis()}"
+                    "${SupabaseManager.client.storage["avatars"].publicUrl(path)}?t=${System.currentTimeMillis()}"
             }
             if (nick.isBlank() && avatarUrl.isNullOrBlank()) {
                 message.value = "Добавьте аватар или укажите никнейм"
@@ -59,7 +60,7 @@ internal class ProfileEditSave(
             currentAvatarUrl.value = avatarUrl
             message.value = "Профиль обновлен"
         } catch (e: Exception) {
-            message.value = toLenonUserMessage(e, "Не удалось сохранить профиль")
+            message.value = e.toLenonUserMessage("Не удалось сохранить профиль")
         } finally {
             // This runs on the early return and on failure too.
             loading.value = false

@@ -50,14 +50,14 @@ suspend fun saveProfileSetup(
                     upsert = true
                 }
 
-            "https://avatars-project.example/storage/v1/object/public/avatars/$path?t=${System.currentTimeMillis()}"
+            "${SupabaseManager.client.storage.from("avatars").publicUrl(path)}?t=${System.currentTimeMillis()}"
         }
 
         SupabaseManager.client.postgrest.rpc(
             "upsert_my_profile_setup",
             UpsertMyProfileSetupParams(
-                p_nickname = nickname,
-                p_avatar_url = avatarUrl
+                username = nickname,
+                avatarUrl = avatarUrl
             )
         )
 

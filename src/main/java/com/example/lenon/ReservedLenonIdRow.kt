@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * decodes; SerialName maps the snake_case keys.
  */
 @Serializable
-private data class ReservedLenonIdRow(
+data class ReservedLenonIdRow(
     @SerialName("lenon_id") val lenonId: String? = null,
     val category: String? = null,
     @SerialName("price_rub") val priceRub: Int? = null,

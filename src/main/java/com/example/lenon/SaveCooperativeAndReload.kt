@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun saveCooperativeAndReload(
+internal suspend fun saveCooperativeAndReload(
     message: MutableState<String>,
     context: Context,
     cooperative: DirectChatRow,

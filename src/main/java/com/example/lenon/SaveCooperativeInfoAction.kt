@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
 
-private suspend fun saveCooperativeInfoAction(
+internal suspend fun saveCooperativeInfoAction(
         context: Context,
         chat: DirectChatRow,
         cooperativeTitle: MutableState<String>,

@@ -5,4 +5,4 @@ import io.github.jan.supabase.postgrest.query.request.RpcRequestBuilder
 /**
  * Configures nothing, so an RPC using it keeps the library defaults.
  */
-private val SearchByLenonIdRpc: RpcRequestBuilder.() -> Unit = {}
+internal val SearchByLenonIdRpc: RpcRequestBuilder.() -> Unit = {}

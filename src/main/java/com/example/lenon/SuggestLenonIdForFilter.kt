@@ -2,7 +2,7 @@ package com.example.lenon
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun suggestLenonIdForFilter(
+internal suspend fun suggestLenonIdForFilter(
     filter: MutableState<PriceFilter>,
     onMessage: (String) -> Unit,
     localLoading: MutableState<Boolean>,

@@ -1,6 +1,6 @@
 package com.example.lenon
 
-private suspend fun upsertPresenceForChat(chat: DirectChatRow) {
+internal suspend fun upsertPresenceForChat(chat: DirectChatRow) {
     // Same call as the online-only variant, except it passes this chat's id.
     upsertMyPresence(true, chat.chatId)
 }

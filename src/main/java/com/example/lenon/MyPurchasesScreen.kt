@@ -1,0 +1,188 @@
+package com.example.lenon
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.launch
+
+private typealias S = `ComposableSingletons$PremiumLenonScreenKt`
+
+private val PurchasesPanel = Color(0xFF0B0B0F)
+private val PurchasesStroke = Color(0xFF23232C)
+
+// "My purchases": the owned Lenon IDs; binding goes through the attach dialog (profile,
+// cooperative or efir), unbinding straight from the card.
+@Composable
+fun MyPurchasesScreen(
+    userId: String,
+    row: PremiumProfileRow?,
+    list: List<OwnedReservedIdRow>,
+    onReload: () -> Unit,
+    onMessage: (String) -> Unit
+) {
+    val scope = rememberCoroutineScope()
+    val listExpanded = remember { mutableStateOf(true) }
+    val selectedOwnedRow = remember { mutableStateOf<OwnedReservedIdRow?>(null) }
+    val attachDialogOpen = remember { mutableStateOf(false) }
+    val errorText = remember { mutableStateOf<String?>(null) }
+    val successText = remember { mutableStateOf<String?>(null) }
+    val dialogLoading = remember { mutableStateOf(false) }
+    val bindTargetState = remember { mutableStateOf<OwnedReservedIdRow?>(null) }
+    val cooperativesState = remember { mutableStateOf<List<PremiumChatRow>>(emptyList()) }
+    val efirsState = remember { mutableStateOf<List<PremiumChatRow>>(emptyList()) }
+
+    LazyColumn(modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
+        item(content = S.`lambda$_2145469151`)
+        item(content = S.`lambda$1315842920`)
+        item(content = S.`lambda$_2145469151`)
+        item {
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .border(1.dp, PurchasesStroke, RoundedCornerShape(26.dp))
+                    .background(PurchasesPanel, RoundedCornerShape(26.dp))
+                    .padding(18.dp)
+            ) {
+                PurchasesListContent(
+                    ownedRows = list,
+                    listExpanded = listExpanded,
+                    profileRow = row,
+                    scope = scope,
+                    localUserId = userId,
+                    onOwnedRowSelect = { selectedOwnedRow.value = it },
+                    onUnbindRequested = {
+                        selectedOwnedRow.value?.let { owned ->
+                            scope.launch { unbindOwnedLenonId(owned, userId, onReload, onMessage) }
+                        }
+                    },
+                    selectedOwnedRow = selectedOwnedRow,
+                    attachDialogOpen = attachDialogOpen,
+                    errorText = errorText,
+                    successText = successText
+                )
+            }
+        }
+        item(content = S.`lambda$_2145469151`)
+        item(content = S.`lambda$853043231`)
+        item(content = S.`lambda$_2145469151`)
+    }
+
+    val selected = selectedOwnedRow.value
+    if (attachDialogOpen.value && selected != null) {
+        // The list row of the same ID, so the dialog follows reloads (after a bind it can unbind).
+        val current = list.firstOrNull { it.lenonId == selected.lenonId } ?: selected
+        val picking = bindTargetState.value != null || dialogLoading.value
+        val close = {
+            attachDialogOpen.value = false
+            myPurchasesScreenLambda119(bindTargetState, null)
+            closeAttachDialogIfNeeded(attachDialogOpen, selectedOwnedRow)
+        }
+        AlertDialog(
+            onDismissRequest = close,
+            containerColor = PurchasesPanel,
+            title = { AttachTargetLabel(current) },
+            text = {
+                Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
+                    if (picking) {
+                        MyPurchasesBindTargetsContent(
+                            profile = row,
+                            loadingState = dialogLoading,
+                            scope = scope,
+                            reservedRow = current,
+                            uuid = userId,
+                            onBound = {
+                                successText.value = "Lenon ID ${current.lenonId.orEmpty()} привязан"
+                                onReload()
+                            },
+                            onError = { errorText.value = it },
+                            bindTargetState = bindTargetState,
+                            cooperativesState = cooperativesState,
+                            efirsState = efirsState
+                        )
+                    } else {
+                        Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+                            Button(
+                                onClick = {
+                                    errorText.value = null
+                                    successText.value = null
+                                    scope.launch {
+                                        loadOwnedTargets(
+                                            userId, current, { errorText.value = it }, dialogLoading,
+                                            cooperativesState, efirsState, bindTargetState
+                                        )
+                                    }
+                                },
+                                colors = ButtonDefaults.buttonColors(containerColor = PremiumOrange, contentColor = Color.Black),
+                                content = S.`lambda$2018121164`
+                            )
+                            if (current.status == "bound") {
+                                Button(
+                                    onClick = {
+                                        close()
+                                        scope.launch { unbindOwnedLenonId(current, userId, onReload, onMessage) }
+                                    },
+                                    colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF121218), contentColor = PremiumText),
+                                    content = S.`lambda$1931071925`
+                                )
+                            }
+                        }
+                    }
+                    errorText.value?.let { Text(it, color = Color(0xFFFF6B6B)) }
+                    successText.value?.let { Text(it, color = PremiumOrange) }
+                }
+            },
+            confirmButton = { TextButton(onClick = close, content = S.`lambda$1446435814`) },
+            dismissButton = if (bindTargetState.value != null) {
+                { MyPurchasesBindDismissButton(bindTargetState) }
+            } else {
+                null
+            }
+        )
+    }
+}
+
+// Binds an owned ID to the profile (no chat), a cooperative or an efir; null when it worked,
+// otherwise the error text. The bodies report success by reloading, so that marks it.
+internal suspend fun bindReservedId(row: OwnedReservedIdRow, userId: String, chat: PremiumChatRow?): String? {
+    var bound = false
+    var text: String? = null
+    val onReload = { bound = true }
+    val onMessage = { message: String -> text = message }
+    when {
+        chat == null -> bindOwnedLenonIdToProfile(onReload, onMessage, row, userId)
+        chat.chatType == "efir" -> bindOwnedLenonId(row, chat, userId, onMessage, onReload)
+        else -> bindOwnedLenonIdToCooperative(onReload, onMessage, row, chat, userId)
+    }
+    return if (bound) null else text ?: "Ошибка привязки Lenon ID"
+}
+
+// State helpers of the bind-target picker.
+internal fun myPurchasesScreenLambda119(state: MutableState<OwnedReservedIdRow?>, value: OwnedReservedIdRow?) {
+    state.value = value
+}
+
+internal fun myPurchasesScreenLambda121(state: MutableState<List<PremiumChatRow>>): List<PremiumChatRow> = state.value
+
+internal fun myPurchasesScreenLambda124(state: MutableState<List<PremiumChatRow>>): List<PremiumChatRow> = state.value
+
+internal fun myPurchasesScreenLambda127(state: MutableState<Boolean>): Boolean = state.value
