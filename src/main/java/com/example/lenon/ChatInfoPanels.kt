@@ -7,15 +7,15 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
@@ -50,16 +50,14 @@ private fun roleLabel(role: String?) = when (role) {
 }
 
 @Composable
-private fun InfoPanelFrame(header: String, showInfoScreen: MutableState<Boolean>, content: LazyListScope.() -> Unit) {
-    LazyColumn(
-        modifier = Modifier.fillMaxSize().padding(16.dp),
+private fun InfoPanelFrame(header: String, showInfoScreen: MutableState<Boolean>, content: @Composable ColumnScope.() -> Unit) {
+    Column(
+        modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)
     ) {
-        item {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(header, color = LenonTextPrimary, style = MaterialTheme.typography.titleLarge, modifier = Modifier.weight(1f))
-                TextButton(onClick = { showInfoScreen.value = false }) { closeButtonLabel() }
-            }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(header, color = LenonTextPrimary, style = MaterialTheme.typography.titleLarge, modifier = Modifier.weight(1f))
+            TextButton(onClick = { showInfoScreen.value = false }) { closeButtonLabel() }
         }
         content()
     }
@@ -112,75 +110,65 @@ internal fun GroupInfoPanel(chat: DirectChatRow, onBack: () -> Unit, showInfoScr
     LaunchedEffect(chat.chatId) { loadMembers(this, chat, members, membersMessage) }
 
     InfoPanelFrame(if (efir) "Эфир" else "Кооператив", showInfoScreen) {
-        item {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                DialogAvatar(avatarUri.value?.toString() ?: avatarUrl.value, title.value)
-                TextButton(onClick = { pickAvatar.launch("image/*") }) {
-                    if (efir) setAvatarButtonLabel() else lambda14()
-                }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            DialogAvatar(avatarUri.value?.toString() ?: avatarUrl.value, title.value)
+            TextButton(onClick = { pickAvatar.launch("image/*") }) {
+                if (efir) setAvatarButtonLabel() else lambda14()
             }
         }
-        item {
-            OutlinedTextField(
-                value = title.value,
-                onValueChange = { title.value = it },
-                label = { if (efir) airNameLabel() else lambda15() },
-                singleLine = true,
-                modifier = Modifier.fillMaxWidth()
-            )
-        }
-        item {
-            Button(onClick = {
-                scope.launch {
-                    if (efir) {
-                        saveEfirInfoAction(context, chat, title, membersMessage, avatarUrl, avatarUri)
-                    } else {
-                        saveCooperativeInfoAction(context, chat, title, membersMessage, avatarUrl, avatarUri)
-                    }
+        OutlinedTextField(
+            value = title.value,
+            onValueChange = { title.value = it },
+            label = { if (efir) airNameLabel() else lambda15() },
+            singleLine = true,
+            modifier = Modifier.fillMaxWidth()
+        )
+        Button(onClick = {
+            scope.launch {
+                if (efir) {
+                    saveEfirInfoAction(context, chat, title, membersMessage, avatarUrl, avatarUri)
+                } else {
+                    saveCooperativeInfoAction(context, chat, title, membersMessage, avatarUrl, avatarUri)
                 }
-            }) { if (efir) confirmSaveButtonLabel() else lambda16() }
-        }
+            }
+        }) { if (efir) confirmSaveButtonLabel() else lambda16() }
         if (membersMessage.value.isNotBlank()) {
-            item { Text(membersMessage.value, color = LenonOrange) }
+            Text(membersMessage.value, color = LenonOrange)
         }
-        item {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                OutlinedTextField(
-                    value = memberLenonId.value,
-                    onValueChange = { memberLenonId.value = it },
-                    label = { if (efir) participantLenonIdLabel() else lambda17() },
-                    singleLine = true,
-                    modifier = Modifier.weight(1f)
-                )
-                TextButton(onClick = {
-                    scope.launch { addUserToCooperative(chat, membersMessage, memberLenonId, scope, members) }
-                }) { if (efir) addParticipantButtonLabel() else lambda18() }
-            }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            OutlinedTextField(
+                value = memberLenonId.value,
+                onValueChange = { memberLenonId.value = it },
+                label = { if (efir) participantLenonIdLabel() else lambda17() },
+                singleLine = true,
+                modifier = Modifier.weight(1f)
+            )
+            TextButton(onClick = {
+                scope.launch { addUserToCooperative(chat, membersMessage, memberLenonId, scope, members) }
+            }) { if (efir) addParticipantButtonLabel() else lambda18() }
         }
-        items(members.value, key = { it.userId }) { member ->
+        members.value.forEach { member ->
             ChatMemberItem(member) {
                 selectedMember.value = member
                 showMemberCardDialog.value = true
             }
         }
-        item {
-            Button(onClick = {
-                scope.launch {
-                    if (efir) {
-                        leaveOrDeleteChat(chat, onBack, membersMessage, showInfoScreen)
-                    } else {
-                        leaveCooperativeChat(chat, onBack, membersMessage, showInfoScreen)
-                    }
+        Button(onClick = {
+            scope.launch {
+                if (efir) {
+                    leaveOrDeleteChat(chat, onBack, membersMessage, showInfoScreen)
+                } else {
+                    leaveCooperativeChat(chat, onBack, membersMessage, showInfoScreen)
                 }
-            }) {
-                // The server deletes the chat for everyone when its owner leaves it.
-                val owner = chat.ownerId == me
-                when {
-                    efir && owner -> deleteAirButtonLabel()
-                    efir -> Text("Покинуть Эфир")
-                    owner -> lambda13()
-                    else -> Text("Покинуть Кооператив")
-                }
+            }
+        }) {
+            // The server deletes the chat for everyone when its owner leaves it.
+            val owner = chat.ownerId == me
+            when {
+                efir && owner -> deleteAirButtonLabel()
+                efir -> Text("Покинуть Эфир")
+                owner -> lambda13()
+                else -> Text("Покинуть Кооператив")
             }
         }
     }
@@ -259,39 +247,31 @@ internal fun BranchInfoPanel(chat: DirectChatRow, onBack: () -> Unit, showBranch
 
     InfoPanelFrame("Ветка", showBranchInfoScreen) {
         if (myRole == "owner" || myRole == "admin") {
-            item {
-                OutlinedTextField(
-                    value = branchTitle.value,
-                    onValueChange = { branchTitle.value = it },
-                    label = lambda10,
-                    singleLine = true,
-                    modifier = Modifier.fillMaxWidth()
-                )
+            OutlinedTextField(
+                value = branchTitle.value,
+                onValueChange = { branchTitle.value = it },
+                label = lambda10,
+                singleLine = true,
+                modifier = Modifier.fillMaxWidth()
+            )
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Switch(checked = branchAdminsOnly.value, onCheckedChange = { branchAdminsOnly.value = it })
+                Spacer(Modifier.width(10.dp))
+                Text("Писать могут только админы", color = LenonTextPrimary)
             }
-            item {
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Switch(checked = branchAdminsOnly.value, onCheckedChange = { branchAdminsOnly.value = it })
-                    Spacer(Modifier.width(10.dp))
-                    Text("Писать могут только админы", color = LenonTextPrimary)
-                }
-            }
-            item {
-                Button(
-                    onClick = { scope.launch { saveBranchInfoAction(chat, branchTitle, membersMessage, branchAdminsOnly) } },
-                    content = lambda11
-                )
-            }
-            item {
-                Button(
-                    onClick = { scope.launch { deleteBranch(chat, onBack, showBranchInfoScreen, membersMessage) } },
-                    content = lambda7
-                )
-            }
+            Button(
+                onClick = { scope.launch { saveBranchInfoAction(chat, branchTitle, membersMessage, branchAdminsOnly) } },
+                content = lambda11
+            )
+            Button(
+                onClick = { scope.launch { deleteBranch(chat, onBack, showBranchInfoScreen, membersMessage) } },
+                content = lambda7
+            )
         } else {
-            item { Text(branchTitle.value, color = LenonTextPrimary, style = MaterialTheme.typography.titleMedium) }
+            Text(branchTitle.value, color = LenonTextPrimary, style = MaterialTheme.typography.titleMedium)
         }
         if (membersMessage.value.isNotBlank()) {
-            item { Text(membersMessage.value, color = LenonOrange) }
+            Text(membersMessage.value, color = LenonOrange)
         }
     }
 }

@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.AlertDialog
@@ -215,8 +214,7 @@ fun ChatsScreen(onOpenChat: (DirectChatRow) -> Unit, onOpenSettings: () -> Unit)
         }
         LazyColumn(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(10.dp)) {
             if (chats.value.isEmpty()) {
-                @Suppress("UNCHECKED_CAST")
-                item(content = `ComposableSingletons$MainActivityKt`.`getLambda$_206110915$app`() as @Composable LazyItemScope.() -> Unit)
+                item(content = `ComposableSingletons$MainActivityKt`.`getLambda$_206110915$app`())
             }
             items(
                 count = visibleChats.size,
@@ -225,8 +223,7 @@ fun ChatsScreen(onOpenChat: (DirectChatRow) -> Unit, onOpenSettings: () -> Unit)
             ) { index ->
                 ChatItemContent(visibleChats, index, onOpenChat, pendingDeleteChat)
             }
-            @Suppress("UNCHECKED_CAST")
-            item(content = `ComposableSingletons$MainActivityKt`.`getLambda$_552600456$app`() as @Composable LazyItemScope.() -> Unit)
+            item(content = `ComposableSingletons$MainActivityKt`.`getLambda$_552600456$app`())
         }
     }
 

@@ -44,9 +44,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImage
-import coil.compose.SubcomposeAsyncImageScope
 import io.github.jan.supabase.auth.auth
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -185,17 +183,15 @@ fun DialogScreen(chat: DirectChatRow, onBack: () -> Unit) {
                 SubcomposeAsyncImage(
                     model = url,
                     contentDescription = fullscreenImageName.value ?: "Фото",
-                    loading = `ComposableSingletons$MainActivityKt`.`getLambda$3887013$app`()
-                        as @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit,
-                    error = `ComposableSingletons$MainActivityKt`.`getLambda$_1388621989$app`()
-                        as @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit,
+                    loading = `ComposableSingletons$MainActivityKt`.`getLambda$3887013$app`(),
+                    error = `ComposableSingletons$MainActivityKt`.`getLambda$_1388621989$app`(),
                     contentScale = ContentScale.Fit,
                     modifier = Modifier.fillMaxSize()
                 )
                 Row(Modifier.align(Alignment.TopEnd).padding(12.dp)) {
                     TextButton(
                         onClick = { scope.launch { saveImageToPictures(context, url, fullscreenImageName.value, message) } },
-                        content = `ComposableSingletons$MainActivityKt`.`getLambda$_1348009614$app`() as @Composable androidx.compose.foundation.layout.RowScope.() -> Unit
+                        content = `ComposableSingletons$MainActivityKt`.`getLambda$_1348009614$app`()
                     )
                     TextButton(
                         onClick = {

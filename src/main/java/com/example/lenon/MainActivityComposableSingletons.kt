@@ -34,6 +34,10 @@ import coil.compose.SubcomposeAsyncImageScope
  */
 @Suppress("ktlint:standard:function-naming", "UNCHECKED_CAST")
 object `ComposableSingletons$MainActivityKt` {
+    // ComposableLambda is a Function2 first, so a checked `as Function3`/`as Function4` fails its
+    // arity test at run time; this unchecked cast leaves only the JVM checkcast, which passes.
+    private fun <T> Any.slot(): T = this as T
+
     /**
      * Every field here is built once, when the object is first touched, and none reads another, so
      * the declaration order can change freely. The first argument is the group key; the field name
@@ -51,14 +55,14 @@ object `ComposableSingletons$MainActivityKt` {
         key = -1069962773,
         tracked = false,
         block = `ComposableSingletons$MainActivityKt`::`lambda__1069962773$lambda$0`
-    ) as Function3<RowScope, Composer, Int, Unit>
+    ).slot()
     /**
      * This key is positive, so the field, the key and the method name share the same digits,
      * 1434332524, with no extra underscore.
      */
     private val `lambda$1434332524`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1434332524,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda_1434332524$lambda$1`) as Function3<RowScope, Composer, Int, Unit>
+        `ComposableSingletons$MainActivityKt`::`lambda_1434332524$lambda$1`).slot()
     /**
      * This is the two-parameter form, with no receiver scope and only Composer plus the change
      * flags. It fits any slot typed as a plain composable () -> Unit rather than one that runs
@@ -74,10 +78,10 @@ object `ComposableSingletons$MainActivityKt` {
         `ComposableSingletons$MainActivityKt`::`lambda_1421177828$lambda$4`) as Function2<Composer, Int, Unit>
     private val `lambda$1451629595`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1451629595,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda_1451629595$lambda$5`) as Function3<RowScope, Composer, Int, Unit>
+        `ComposableSingletons$MainActivityKt`::`lambda_1451629595$lambda$5`).slot()
     private val `lambda$1444181444`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1444181444,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda_1444181444$lambda$6`) as Function3<RowScope, Composer, Int, Unit>
+        `ComposableSingletons$MainActivityKt`::`lambda_1444181444$lambda$6`).slot()
     private val `_lambda$_2026932610`: Function2<Composer, Int, Unit> = composableLambdaInstance(-2026932610,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda__2026932610$lambda$7`) as Function2<Composer, Int, Unit>
@@ -90,7 +94,7 @@ object `ComposableSingletons$MainActivityKt` {
         `ComposableSingletons$MainActivityKt`::`lambda_29879733$lambda$8`) as Function2<Composer, Int, Unit>
     private val `_lambda$_2066948085`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-2066948085,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda__2066948085$lambda$9`) as Function3<RowScope, Composer, Int, Unit>
+        `ComposableSingletons$MainActivityKt`::`lambda__2066948085$lambda$9`).slot()
     private val `_lambda$_1807982268`: Function2<Composer, Int, Unit> = composableLambdaInstance(
         key = -1807982268,
         tracked = false,
@@ -101,22 +105,22 @@ object `ComposableSingletons$MainActivityKt` {
         `ComposableSingletons$MainActivityKt`::`lambda_2078322221$lambda$11`) as Function2<Composer, Int, Unit>
     private val `lambda$1157422657`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1157422657,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda_1157422657$lambda$12`) as Function3<RowScope, Composer, Int, Unit>
+        `ComposableSingletons$MainActivityKt`::`lambda_1157422657$lambda$12`).slot()
     private val `_lambda$_616598354`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-616598354,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda__616598354$lambda$13`) as Function3<RowScope, Composer, Int, Unit>
+        `ComposableSingletons$MainActivityKt`::`lambda__616598354$lambda$13`).slot()
     private val `lambda$241995543`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(241995543,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda_241995543$lambda$14`) as Function3<RowScope, Composer, Int, Unit>
+        `ComposableSingletons$MainActivityKt`::`lambda_241995543$lambda$14`).slot()
     private val `_lambda$_972749843`: Function2<Composer, Int, Unit> = composableLambdaInstance(-972749843,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda__972749843$lambda$15`) as Function2<Composer, Int, Unit>
     private val `lambda$1659629251`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1659629251,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda_1659629251$lambda$16`) as Function3<RowScope, Composer, Int, Unit>
+        `ComposableSingletons$MainActivityKt`::`lambda_1659629251$lambda$16`).slot()
     private val `_lambda$_557368326`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-557368326,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda__557368326$lambda$17`) as Function3<RowScope, Composer, Int, Unit>
+        `ComposableSingletons$MainActivityKt`::`lambda__557368326$lambda$17`).slot()
     private val `_lambda$_1779722023`: Function2<Composer, Int, Unit> = composableLambdaInstance(
         key = -1779722023,
         tracked = false,
@@ -127,32 +131,32 @@ object `ComposableSingletons$MainActivityKt` {
         `ComposableSingletons$MainActivityKt`::`lambda_1759513602$lambda$19`) as Function2<Composer, Int, Unit>
     private val `lambda$1922072259`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1922072259,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda_1922072259$lambda$20`) as Function3<RowScope, Composer, Int, Unit>
+        `ComposableSingletons$MainActivityKt`::`lambda_1922072259$lambda$20`).slot()
     private val `_lambda$_1344069780`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
         key = -1344069780,
         tracked = false,
         block = `ComposableSingletons$MainActivityKt`::`lambda__1344069780$lambda$21`
-    ) as Function3<RowScope, Composer, Int, Unit>
+    ).slot()
     private val `lambda$1418085871`: Function2<Composer, Int, Unit> = composableLambdaInstance(1418085871,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda_1418085871$lambda$22`) as Function2<Composer, Int, Unit>
     private val `lambda$185213180`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(185213180,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda_185213180$lambda$23`) as Function3<RowScope, Composer, Int, Unit>
+        `ComposableSingletons$MainActivityKt`::`lambda_185213180$lambda$23`).slot()
     private val `lambda$1751620716`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1751620716,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda_1751620716$lambda$24`) as Function3<RowScope, Composer, Int, Unit>
+        `ComposableSingletons$MainActivityKt`::`lambda_1751620716$lambda$24`).slot()
     private val `_lambda$_1328778077`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
         key = -1328778077,
         tracked = false,
         block = `ComposableSingletons$MainActivityKt`::`lambda__1328778077$lambda$25`
-    ) as Function3<RowScope, Composer, Int, Unit>
+    ).slot()
     private val `lambda$166189282`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(166189282,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda_166189282$lambda$26`) as Function3<RowScope, Composer, Int, Unit>
+        `ComposableSingletons$MainActivityKt`::`lambda_166189282$lambda$26`).slot()
     private val `_lambda$_2052271207`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-2052271207,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda__2052271207$lambda$27`) as Function3<RowScope, Composer, Int, Unit>
+        `ComposableSingletons$MainActivityKt`::`lambda__2052271207$lambda$27`).slot()
     private val `_lambda$_1478848234`: Function2<Composer, Int, Unit> = composableLambdaInstance(
         key = -1478848234,
         tracked = false,
@@ -160,7 +164,7 @@ object `ComposableSingletons$MainActivityKt` {
     ) as Function2<Composer, Int, Unit>
     private val `lambda$1251023913`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(1251023913,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda_1251023913$lambda$29`) as Function3<RowScope, Composer, Int, Unit>
+        `ComposableSingletons$MainActivityKt`::`lambda_1251023913$lambda$29`).slot()
     private val `lambda$1716556114`: Function2<Composer, Int, Unit> = composableLambdaInstance(1716556114,
         false,
         `ComposableSingletons$MainActivityKt`::`lambda_1716556114$lambda$30`) as Function2<Composer, Int, Unit>
@@ -174,14 +178,14 @@ object `ComposableSingletons$MainActivityKt` {
      */
     private val `_lambda$_206110915`: Function3<LazyItemScope, Composer, Int, Unit> = composableLambdaInstance(-206110915,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda__206110915$lambda$45`) as Function3<LazyItemScope, Composer, Int, Unit>
+        `ComposableSingletons$MainActivityKt`::`lambda__206110915$lambda$45`).slot()
     /**
      * This has the same type as the field above but a different key, so the two item bodies remain
      * separate groups with separate remembered state even when both are composed in one list.
      */
     private val `_lambda$_552600456`: Function3<LazyItemScope, Composer, Int, Unit> = composableLambdaInstance(-552600456,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda__552600456$lambda$46`) as Function3<LazyItemScope, Composer, Int, Unit>
+        `ComposableSingletons$MainActivityKt`::`lambda__552600456$lambda$46`).slot()
     /**
      * The loading slot of Coil's SubcomposeAsyncImage takes four parameters: the
      * SubcomposeAsyncImageScope receiver, the AsyncImagePainter.State.Loading value, the Composer
@@ -190,7 +194,7 @@ object `ComposableSingletons$MainActivityKt` {
      */
     private val `lambda$3887013`: Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading, Composer, Int, Unit> = composableLambdaInstance(3887013,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda_3887013$lambda$48`) as Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading, Composer, Int, Unit>
+        `ComposableSingletons$MainActivityKt`::`lambda_3887013$lambda$48`).slot()
     /**
      * This is the error counterpart of the loading slot above, with the same arity but a
      * State.Error argument, which holds the failed result. It is composed in place of the image
@@ -198,7 +202,7 @@ object `ComposableSingletons$MainActivityKt` {
      */
     private val `_lambda$_1388621989`: Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Error, Composer, Int, Unit> = composableLambdaInstance(-1388621989,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda__1388621989$lambda$50`) as Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Error, Composer, Int, Unit>
+        `ComposableSingletons$MainActivityKt`::`lambda__1388621989$lambda$50`).slot()
     /**
      * After the two image slots the fields return to the RowScope form, so these bodies can only
      * be passed to slots that invoke them inside a Row.
@@ -207,13 +211,13 @@ object `ComposableSingletons$MainActivityKt` {
         key = -1348009614,
         tracked = false,
         block = `ComposableSingletons$MainActivityKt`::`lambda__1348009614$lambda$51`
-    ) as Function3<RowScope, Composer, Int, Unit>
+    ).slot()
     private val `lambda$431444919`: Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Error, Composer, Int, Unit> = composableLambdaInstance(431444919,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda_431444919$lambda$87`) as Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Error, Composer, Int, Unit>
+        `ComposableSingletons$MainActivityKt`::`lambda_431444919$lambda$87`).slot()
     private val `lambda$849997229`: Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading, Composer, Int, Unit> = composableLambdaInstance(849997229,
         false,
-        `ComposableSingletons$MainActivityKt`::`lambda_849997229$lambda$86`) as Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading, Composer, Int, Unit>
+        `ComposableSingletons$MainActivityKt`::`lambda_849997229$lambda$86`).slot()
 
     // The bodies behind the keys. Each takes its scope as a plain parameter, the form that
     // composableLambdaInstance accepts as a block reference.
@@ -344,97 +348,98 @@ object `ComposableSingletons$MainActivityKt` {
     /**
      * Each getter returns the one shared instance held in this object. Repeated calls hand back
      * the identical lambda, which lets the runtime skip content whose lambda argument has not
-     * changed.
+     * changed. They are typed as composable functions, so a screen passes one straight into a
+     * slot; casting one there would fail at run time like the checked casts above.
      */
-    fun `getLambda$_1069962773$app`(): Function3<RowScope, Composer, Int, Unit> = `_lambda$_1069962773`
+    fun `getLambda$_1069962773$app`(): @Composable RowScope.() -> Unit = `_lambda$_1069962773`.slot()
 
-    fun `getLambda$_1328778077$app`(): Function3<RowScope, Composer, Int, Unit> = `_lambda$_1328778077`
+    fun `getLambda$_1328778077$app`(): @Composable RowScope.() -> Unit = `_lambda$_1328778077`.slot()
 
-    fun `getLambda$_1344069780$app`(): Function3<RowScope, Composer, Int, Unit> = `_lambda$_1344069780`
+    fun `getLambda$_1344069780$app`(): @Composable RowScope.() -> Unit = `_lambda$_1344069780`.slot()
 
-    fun `getLambda$_1348009614$app`(): Function3<RowScope, Composer, Int, Unit> = `_lambda$_1348009614`
+    fun `getLambda$_1348009614$app`(): @Composable RowScope.() -> Unit = `_lambda$_1348009614`.slot()
 
     /**
      * Function4 adds the SubcomposeAsyncImageScope receiver and the painter state to the Composer
      * and flags. This matches the shape Coil's SubcomposeAsyncImage expects for its error slot.
      */
-    fun `getLambda$_1388621989$app`(): Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Error, Composer, Int, Unit> = `_lambda$_1388621989`
+    fun `getLambda$_1388621989$app`(): @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = `_lambda$_1388621989`.slot()
 
-    fun `getLambda$_1478848234$app`(): Function2<Composer, Int, Unit> = `_lambda$_1478848234`
+    fun `getLambda$_1478848234$app`(): @Composable () -> Unit = `_lambda$_1478848234`.slot()
 
-    fun `getLambda$_1675054203$app`(): Function2<Composer, Int, Unit> = `_lambda$_1675054203`
+    fun `getLambda$_1675054203$app`(): @Composable () -> Unit = `_lambda$_1675054203`.slot()
 
-    fun `getLambda$_1779722023$app`(): Function2<Composer, Int, Unit> = `_lambda$_1779722023`
+    fun `getLambda$_1779722023$app`(): @Composable () -> Unit = `_lambda$_1779722023`.slot()
 
-    fun `getLambda$_1807982268$app`(): Function2<Composer, Int, Unit> = `_lambda$_1807982268`
+    fun `getLambda$_1807982268$app`(): @Composable () -> Unit = `_lambda$_1807982268`.slot()
 
-    fun `getLambda$_2026932610$app`(): Function2<Composer, Int, Unit> = `_lambda$_2026932610`
+    fun `getLambda$_2026932610$app`(): @Composable () -> Unit = `_lambda$_2026932610`.slot()
 
-    fun `getLambda$_2052271207$app`(): Function3<RowScope, Composer, Int, Unit> = `_lambda$_2052271207`
+    fun `getLambda$_2052271207$app`(): @Composable RowScope.() -> Unit = `_lambda$_2052271207`.slot()
 
     /**
      * LazyItemScope receivers are for item content inside a lazy list, as opposed to the RowScope
      * receivers used elsewhere here.
      */
-    fun `getLambda$_206110915$app`(): Function3<LazyItemScope, Composer, Int, Unit> = `_lambda$_206110915`
+    fun `getLambda$_206110915$app`(): @Composable LazyItemScope.() -> Unit = `_lambda$_206110915`.slot()
 
-    fun `getLambda$_2066948085$app`(): Function3<RowScope, Composer, Int, Unit> = `_lambda$_2066948085`
+    fun `getLambda$_2066948085$app`(): @Composable RowScope.() -> Unit = `_lambda$_2066948085`.slot()
 
-    fun `getLambda$_552600456$app`(): Function3<LazyItemScope, Composer, Int, Unit> = `_lambda$_552600456`
+    fun `getLambda$_552600456$app`(): @Composable LazyItemScope.() -> Unit = `_lambda$_552600456`.slot()
 
-    fun `getLambda$_557368326$app`(): Function3<RowScope, Composer, Int, Unit> = `_lambda$_557368326`
+    fun `getLambda$_557368326$app`(): @Composable RowScope.() -> Unit = `_lambda$_557368326`.slot()
 
-    fun `getLambda$_616598354$app`(): Function3<RowScope, Composer, Int, Unit> = `_lambda$_616598354`
+    fun `getLambda$_616598354$app`(): @Composable RowScope.() -> Unit = `_lambda$_616598354`.slot()
 
-    fun `getLambda$_755457375$app`(): Function2<Composer, Int, Unit> = `_lambda$_755457375`
+    fun `getLambda$_755457375$app`(): @Composable () -> Unit = `_lambda$_755457375`.slot()
 
-    fun `getLambda$_972749843$app`(): Function2<Composer, Int, Unit> = `_lambda$_972749843`
+    fun `getLambda$_972749843$app`(): @Composable () -> Unit = `_lambda$_972749843`.slot()
 
-    fun `getLambda$1157422657$app`(): Function3<RowScope, Composer, Int, Unit> = `lambda$1157422657`
+    fun `getLambda$1157422657$app`(): @Composable RowScope.() -> Unit = `lambda$1157422657`.slot()
 
-    fun `getLambda$1251023913$app`(): Function3<RowScope, Composer, Int, Unit> = `lambda$1251023913`
+    fun `getLambda$1251023913$app`(): @Composable RowScope.() -> Unit = `lambda$1251023913`.slot()
 
-    fun `getLambda$1418085871$app`(): Function2<Composer, Int, Unit> = `lambda$1418085871`
+    fun `getLambda$1418085871$app`(): @Composable () -> Unit = `lambda$1418085871`.slot()
 
-    fun `getLambda$1421177828$app`(): Function2<Composer, Int, Unit> = `lambda$1421177828`
+    fun `getLambda$1421177828$app`(): @Composable () -> Unit = `lambda$1421177828`.slot()
 
-    fun `getLambda$1434332524$app`(): Function3<RowScope, Composer, Int, Unit> = `lambda$1434332524`
+    fun `getLambda$1434332524$app`(): @Composable RowScope.() -> Unit = `lambda$1434332524`.slot()
 
-    fun `getLambda$1444181444$app`(): Function3<RowScope, Composer, Int, Unit> = `lambda$1444181444`
+    fun `getLambda$1444181444$app`(): @Composable RowScope.() -> Unit = `lambda$1444181444`.slot()
 
-    fun `getLambda$1451629595$app`(): Function3<RowScope, Composer, Int, Unit> = `lambda$1451629595`
+    fun `getLambda$1451629595$app`(): @Composable RowScope.() -> Unit = `lambda$1451629595`.slot()
 
-    fun `getLambda$1659629251$app`(): Function3<RowScope, Composer, Int, Unit> = `lambda$1659629251`
+    fun `getLambda$1659629251$app`(): @Composable RowScope.() -> Unit = `lambda$1659629251`.slot()
 
-    fun `getLambda$166189282$app`(): Function3<RowScope, Composer, Int, Unit> = `lambda$166189282`
+    fun `getLambda$166189282$app`(): @Composable RowScope.() -> Unit = `lambda$166189282`.slot()
 
-    fun `getLambda$1716556114$app`(): Function2<Composer, Int, Unit> = `lambda$1716556114`
+    fun `getLambda$1716556114$app`(): @Composable () -> Unit = `lambda$1716556114`.slot()
 
-    fun `getLambda$1751620716$app`(): Function3<RowScope, Composer, Int, Unit> = `lambda$1751620716`
+    fun `getLambda$1751620716$app`(): @Composable RowScope.() -> Unit = `lambda$1751620716`.slot()
 
-    fun `getLambda$1759513602$app`(): Function2<Composer, Int, Unit> = `lambda$1759513602`
+    fun `getLambda$1759513602$app`(): @Composable () -> Unit = `lambda$1759513602`.slot()
 
-    fun `getLambda$185213180$app`(): Function3<RowScope, Composer, Int, Unit> = `lambda$185213180`
+    fun `getLambda$185213180$app`(): @Composable RowScope.() -> Unit = `lambda$185213180`.slot()
 
-    fun `getLambda$1922072259$app`(): Function3<RowScope, Composer, Int, Unit> = `lambda$1922072259`
+    fun `getLambda$1922072259$app`(): @Composable RowScope.() -> Unit = `lambda$1922072259`.slot()
 
-    fun `getLambda$2078322221$app`(): Function2<Composer, Int, Unit> = `lambda$2078322221`
+    fun `getLambda$2078322221$app`(): @Composable () -> Unit = `lambda$2078322221`.slot()
 
-    fun `getLambda$241995543$app`(): Function3<RowScope, Composer, Int, Unit> = `lambda$241995543`
+    fun `getLambda$241995543$app`(): @Composable RowScope.() -> Unit = `lambda$241995543`.slot()
 
-    fun `getLambda$29879733$app`(): Function2<Composer, Int, Unit> = `lambda$29879733`
+    fun `getLambda$29879733$app`(): @Composable () -> Unit = `lambda$29879733`.slot()
 
     /**
      * Loading-slot lambda. It receives AsyncImagePainter.State.Loading, so Coil calls it only
      * while the image request is in progress.
      */
-    fun `getLambda$3887013$app`(): Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading, Composer, Int, Unit> = `lambda$3887013`
+    fun `getLambda$3887013$app`(): @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = `lambda$3887013`.slot()
 
     /**
      * Error-slot lambda for SubcomposeAsyncImage. Its typed parameter is State.Error, so Coil
      * calls it only after the request has failed.
      */
-    fun `getLambda$431444919$app`(): Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Error, Composer, Int, Unit> = `lambda$431444919`
+    fun `getLambda$431444919$app`(): @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = `lambda$431444919`.slot()
 
-    fun `getLambda$849997229$app`(): Function4<SubcomposeAsyncImageScope, AsyncImagePainter.State.Loading, Composer, Int, Unit> = `lambda$849997229`
+    fun `getLambda$849997229$app`(): @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = `lambda$849997229`.slot()
 }

@@ -1,6 +1,5 @@
 package com.example.lenon
 
-import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
@@ -21,9 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImage
-import coil.compose.SubcomposeAsyncImageScope
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -40,8 +37,6 @@ private val timeFormat = DateTimeFormatter.ofPattern("HH:mm")
 internal fun messagePreview(m: ChatMessageRow?): String =
     m?.content?.takeIf { it.isNotBlank() } ?: if (m?.imageUrl != null) "📷 Фото" else "Сообщение"
 
-@OptIn(ExperimentalFoundationApi::class)
-@Suppress("UNCHECKED_CAST")
 @Composable
 fun MessageBubble(
     m: ChatMessageRow,
@@ -82,10 +77,8 @@ fun MessageBubble(
                 SubcomposeAsyncImage(
                     model = url,
                     contentDescription = m.fileName ?: "Фото",
-                    loading = `ComposableSingletons$MainActivityKt`.`getLambda$849997229$app`()
-                        as @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit,
-                    error = `ComposableSingletons$MainActivityKt`.`getLambda$431444919$app`()
-                        as @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit,
+                    loading = `ComposableSingletons$MainActivityKt`.`getLambda$849997229$app`(),
+                    error = `ComposableSingletons$MainActivityKt`.`getLambda$431444919$app`(),
                     modifier = Modifier
                         .widthIn(max = 260.dp)
                         .heightIn(max = 220.dp)

@@ -71,7 +71,7 @@ fun PremiumLenonScreen(onBack: () -> Unit) {
 
 // One segment of the header's tab track; the selected one is filled orange.
 @Composable
-fun Tab(text: String, selected: Boolean, modifier: Modifier, onClick: () -> Unit) {
+internal fun Tab(text: String, selected: Boolean, modifier: Modifier, onClick: () -> Unit) {
     Box(
         modifier = modifier
             .fillMaxHeight()
@@ -86,7 +86,7 @@ fun Tab(text: String, selected: Boolean, modifier: Modifier, onClick: () -> Unit
 
 // The bordered, rounded block that holds a store page; it scrolls when taller than the screen.
 @Composable
-fun PremiumPanel(background: Color, border: Color, content: @Composable ColumnScope.() -> Unit) {
+internal fun PremiumPanel(background: Color, border: Color, content: @Composable ColumnScope.() -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()

@@ -41,10 +41,10 @@ internal class LenonDriver(private val compose: ComposeTestRule) {
 
     fun close() = scenario?.close()
 
-    fun hasText(text: String) =
+    fun shows(text: String) =
         compose.onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
-    fun waitText(text: String) = compose.waitUntil(15_000) { hasText(text) }
+    fun waitText(text: String) = compose.waitUntil(15_000) { shows(text) }
 
     fun type(label: String, value: String) {
         compose.onNode(hasSetTextAction() and hasText(label)).performTextReplacement(value)

@@ -78,7 +78,7 @@ class ProfileFlowTest {
         ui.click("Назад")
         ui.click("Настройка профиля")
         ui.waitText("Другой")
-        assertFalse(ui.hasText("Тестер"))
+        assertFalse(ui.shows("Тестер"))
 
         ui.click("Назад")
         ui.click("Выйти из аккаунта")
@@ -86,6 +86,6 @@ class ProfileFlowTest {
         assertNull(SupabaseManager.client.auth.currentSessionOrNull())
         ui.start()
         ui.waitText("Регистрация")
-        assertFalse(ui.hasText("Ваш Lenon ID"))
+        assertFalse(ui.shows("Ваш Lenon ID"))
     }
 }
