@@ -243,8 +243,9 @@ internal fun SupabaseStandIn.rpc(name: String, p: JsonObject, uid: String?): Jso
         }
         "upsert_my_push_token" -> {
             val device = p.req("p_device_id")
-            pushTokensM.removeAll { it.userId == me && it.deviceId == device }
-            pushTokensM += PushToken(me, device, p.req("p_provider"), p.req("p_push_token"), p.bool("p_notification_permission_granted") ?: false,
+            val provider = p.req("p_provider")
+            pushTokensM.removeAll { it.userId == me && it.deviceId == device && it.provider == provider }
+            pushTokensM += PushToken(me, device, provider, p.req("p_push_token"), p.bool("p_notification_permission_granted") ?: false,
                 p.str("p_device_model"), p.str("p_os_version"), p.str("p_app_version"), now())
             null
         }

@@ -90,7 +90,7 @@ fun DialogScreen(chat: DirectChatRow, onBack: () -> Unit) {
         )
     }
     LaunchedEffect(chat.chatId) {
-        runCatching { upsertPresenceForChat(chat) }
+        upsertPresenceForChat(chat)
         // Polls while the dialog is open; each refresh finishes before the pause starts.
         while (true) {
             (refresh() as? Job)?.join()
@@ -179,7 +179,8 @@ fun DialogScreen(chat: DirectChatRow, onBack: () -> Unit) {
         }
 
         fullscreenImageUrl.value?.let { url ->
-            Box(Modifier.fillMaxSize().background(Color.Black)) {
+            // pointerInput makes the overlay take the touches the dialog beneath would get.
+            Box(Modifier.fillMaxSize().background(Color.Black).pointerInput(Unit) {}) {
                 SubcomposeAsyncImage(
                     model = url,
                     contentDescription = fullscreenImageName.value ?: "Фото",
@@ -208,7 +209,7 @@ fun DialogScreen(chat: DirectChatRow, onBack: () -> Unit) {
         }
 
         if (showInfoScreen.value) {
-            Box(Modifier.fillMaxSize().background(LenonBackground)) {
+            Box(Modifier.fillMaxSize().background(LenonBackground).pointerInput(Unit) {}) {
                 if (chat.chatType == "branch") {
                     BranchInfoPanel(chat, onBack, showInfoScreen, myRole.value)
                 } else {

@@ -32,6 +32,10 @@ class ChatInfoTest {
     }
 
     private fun waitFor(condition: () -> Boolean) = compose.waitUntil(15_000, condition)
+    private fun tap(text: String) {
+        ui.waitText(text)
+        ui.click(text)
+    }
     private fun chat(id: String) = server.chats.firstOrNull { it.id == id }
 
     // A cooperative without branches opens straight into its dialog.
@@ -56,18 +60,17 @@ class ChatInfoTest {
 
         ui.type("Lenon ID участника", member.lenonId)
         ui.click("Добавить участника")
-        ui.waitText("Матвей")
-        ui.click("Матвей")
-        ui.click("Назначить админом")
+        tap("Матвей")
+        tap("Назначить админом")
         ui.waitText("Участник назначен админом")
         ui.waitText("· админ")
         assertEquals("admin", chat(id)!!.members[member.id])
-        ui.click("Матвей")
-        ui.click("Снять админа")
+        tap("Матвей")
+        tap("Снять админа")
         ui.waitText("Админ снят")
         ui.waitText("· участник")
-        ui.click("Матвей")
-        ui.click("Удалить из Кооператива")
+        tap("Матвей")
+        tap("Удалить из Кооператива")
         ui.click("Удалить")
         ui.waitText("Участник удалён")
         assertFalse(member.id in chat(id)!!.members)
@@ -92,8 +95,8 @@ class ChatInfoTest {
         call("add_user_to_cooperative_by_lenon_id", AddUserToCooperativeParams(id, fan.lenonId))
         users.open("Радио")
         ui.click("Радио")
-        ui.click("Фаина")
-        ui.click("Назначить editor")
+        tap("Фаина")
+        tap("Назначить editor")
         ui.waitText("Подписчик назначен editor")
         assertEquals("editor", chat(id)!!.members[fan.id])
 
@@ -135,8 +138,7 @@ class ChatInfoTest {
         users.signIn(owner)
         openBranch("Склад 2")
         ui.click("Склад 2")
-        ui.waitText("Удалить ветку")
-        ui.click("Удалить ветку")
+        tap("Удалить ветку")
         waitFor { server.branches.none { it.id == branchId } && ui.shows("Основной чат") }
     }
 
