@@ -89,7 +89,7 @@ class ChatsTest {
         waitFor { server.chats.none { it.type == "efir" && it.ownerId == owner.id } }
         ui.type("Поиск чата", "")
         ui.waitText("Клуб")
-        assertFalse(ui.shows("Новости"))
+        waitFor { !ui.shows("Новости") }
     }
 
     @Test

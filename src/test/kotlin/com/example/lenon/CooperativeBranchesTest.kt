@@ -82,6 +82,9 @@ class CooperativeBranchesTest {
         ui.waitText("Основной чат")
         waitFor { runCatching { ui.click("Настройки Кооператива") }.isSuccess }
         ui.waitText("Ветки включены")
+        // The saved settings load in the background and would overwrite what is typed before they arrive.
+        Thread.sleep(1000)
+        compose.waitForIdle()
         ui.type("Название Кооператива", "Цех Два")
         ui.click("Установить аватар")
         ui.pickImage(byteArrayOf(7, 7, 7))
