@@ -19,6 +19,8 @@ import androidx.lifecycle.LifecycleOwner
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.postgrest.postgrest
 import io.github.jan.supabase.postgrest.rpc
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 
 @Composable
 fun LenonRoot(passwordResetSignal: Int) {
@@ -64,15 +66,19 @@ fun LenonRoot(passwordResetSignal: Int) {
     LaunchedEffect(currentScreen.value, lifecycleState) {
         if (currentScreen.value != AppScreen.CHATS) return@LaunchedEffect
         val chatId = takePendingChatId() ?: return@LaunchedEffect
-        val chat = try {
-            SupabaseManager.client.postgrest.rpc("get_my_direct_chats")
-                .decodeList<DirectChatRow>()
-                .firstOrNull { it.chatId == chatId }
-        } catch (e: Exception) {
-            null
-        } ?: DirectChatRow(chatId = chatId)
-        selectedChat.value = chat
-        currentScreen.value = AppScreen.DIALOG
+        // The id is taken already, so a resume that restarts this effect must not cancel the lookup:
+        // a cancelled lookup ended in the catch and opened the chat as a bare row (no title, no other user).
+        withContext(NonCancellable) {
+            val chat = try {
+                SupabaseManager.client.postgrest.rpc("get_my_direct_chats")
+                    .decodeList<DirectChatRow>()
+                    .firstOrNull { it.chatId == chatId }
+            } catch (e: Exception) {
+                null
+            } ?: DirectChatRow(chatId = chatId)
+            selectedChat.value = chat
+            currentScreen.value = AppScreen.DIALOG
+        }
     }
 
     val openChat: (DirectChatRow) -> Unit = { chat ->

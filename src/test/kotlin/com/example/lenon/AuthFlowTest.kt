@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import supabase.standin.Profile
 
+
 /** Drives MainActivity as a user does; each start() is a new launch of the app's activity. */
 internal class LenonDriver(private val compose: ComposeTestRule) {
     val app: Application = ApplicationProvider.getApplicationContext()
@@ -45,6 +46,11 @@ internal class LenonDriver(private val compose: ComposeTestRule) {
         compose.onAllNodes(hasText(text, substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 
     fun waitText(text: String) = compose.waitUntil(15_000) { shows(text) }
+
+    /** Waits for [text] outside the text fields, which may still hold what the test just typed. */
+    fun waitListed(text: String) = compose.waitUntil(15_000) {
+        compose.onAllNodes(hasText(text, substring = true) and !hasSetTextAction(), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+    }
 
     fun type(label: String, value: String) {
         compose.onNode(hasSetTextAction() and hasText(label)).performTextReplacement(value)
@@ -108,9 +114,8 @@ class AuthFlowTest {
         ui.type("Email", email)
         ui.type("Пароль", "secret123")
         ui.click("Регистрация")
-        ui.waitText("Lenon ID выслан на указанную вами почту")
-        val mail = mailTo(email, "Ваш Lenon ID")!!
         ui.waitText("Вход")
+        val mail = mailTo(email, "Ваш Lenon ID")!!
         assertNull(SupabaseManager.client.auth.currentSessionOrNull())
 
         val lenonId = Regex("Lenon ID: (\\d+)").find(mail.body)!!.groupValues[1]

@@ -151,6 +151,8 @@ class ChatInfoTest {
         call("add_user_to_cooperative_by_lenon_id", AddUserToCooperativeParams(id, member.lenonId))
         users.open("Община")
         ui.click("Община")
+        // The members load above the button and push it down; a click before that can miss it.
+        ui.waitText("Марк")
         ui.click("Удалить Кооператив")
         waitFor { chat(id) == null }
         users.signIn(member)

@@ -74,12 +74,12 @@ class ChatsTest {
         assertTrue(server.chats.none { owner.id in it.members })
         ui.type("Название Кооператива", "Клуб")
         ui.click("Создать")
-        ui.waitText("Клуб")
+        ui.waitListed("Клуб")
         menu("Создать Эфир")
         ui.type("Название Эфира", "Новости")
         ui.click("Создать")
         waitFor { server.chats.filter { it.ownerId == owner.id }.map { it.type }.toSet() == setOf("cooperative", "efir") }
-        ui.waitText("Новости")
+        ui.waitListed("Новости")
 
         ui.type("Поиск чата", "нов")
         waitFor { !ui.shows("Клуб") }

@@ -54,9 +54,9 @@ class CooperativeBranchesTest {
         assertTrue(server.branches.none { it.cooperativeId == coopId })
         ui.type("Название ветки", "Идеи")
         ui.click("Создать")
-        ui.waitText("Идеи")
+        ui.waitListed("Идеи")
         newBranch("Планы")
-        ui.waitText("Планы")
+        ui.waitListed("Планы")
 
         ui.click("Идеи")
         users.waitHeader("Идеи", "Ветка")
@@ -80,11 +80,10 @@ class CooperativeBranchesTest {
         ui.waitText("Цех")
         ui.click("Цех")
         ui.waitText("Основной чат")
+        // Renamed meanwhile: the field shows it once the saved settings (which would overwrite typing) have loaded.
+        server.chats.first { it.id == coopId }.title = "Цех 1"
         waitFor { runCatching { ui.click("Настройки Кооператива") }.isSuccess }
-        ui.waitText("Ветки включены")
-        // The saved settings load in the background and would overwrite what is typed before they arrive.
-        Thread.sleep(1000)
-        compose.waitForIdle()
+        ui.waitText("Цех 1")
         ui.type("Название Кооператива", "Цех Два")
         ui.click("Установить аватар")
         ui.pickImage(byteArrayOf(7, 7, 7))

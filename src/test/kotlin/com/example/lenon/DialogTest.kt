@@ -40,6 +40,7 @@ internal class ChatUsers(private val ui: LenonDriver, private val compose: Compo
 
     fun signIn(p: Profile) {
         ui.close()
+        TestBackend.settle()
         SupabaseManager.init(ui.app)
         val vault = ui.app.getSharedPreferences("lenon_secure_vault", 0)
         current?.let { vaults[it] = vault.all.toMap() }

@@ -153,7 +153,7 @@ class PushTest {
 
         ui.start()
         val row = awaitValue("the RuStore token") {
-            TestBackend.server.pushTokens.firstOrNull { it.userId == me && it.provider == "RUSTORE" }
+            TestBackend.server.pushTokens.firstOrNull { it.userId == me && it.provider == "RUSTORE" && it.token == token }
         }
         assertEquals(token, row.token)
         assertEquals(LenonDeviceManager.getOrCreateDeviceId(app), row.deviceId)

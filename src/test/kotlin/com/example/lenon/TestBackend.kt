@@ -12,10 +12,27 @@ object TestBackend {
     /** Call in @Before: starts the stand-in and drops any session the app kept from an earlier test. */
     fun reset() {
         server
+        settle()
         try {
             runBlocking { SupabaseManager.client.auth.clearSession() }
         } catch (_: Throwable) {
             // SupabaseManager not initialised yet: there is no session to drop.
+        }
+    }
+
+    /**
+     * The app's background coroutines (key backup, push tokens, presence, mark-read, the message worker)
+     * outlive their screen or test and act on whatever session is current: wait until their threads
+     * have been idle for a while before a test signs another user in.
+     */
+    fun settle() {
+        val pools = listOf("DefaultDispatcher-worker", "OkHttp", "WM.task", "supabase-stand-in")
+        val end = System.currentTimeMillis() + 10_000
+        var quiet = 0
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            val busy = Thread.getAllStackTraces().keys.any { t -> t.state == Thread.State.RUNNABLE && pools.any { t.name.startsWith(it) } }
+            quiet = if (busy) 0 else quiet + 1
+            Thread.sleep(20)
         }
     }
 
