@@ -84,6 +84,8 @@ class SupabaseStandIn(private val mailDir: File? = null) {
     val holds get() = synchronized(lock) { holdsM.toList() }
     val files get() = synchronized(lock) { filesM.toMap() }
     val port get() = server?.address?.port ?: -1
+    /** Runs with each request's path once its reply is made and before it is sent, so a test can hold one back. */
+    @Volatile var beforeReply: (String) -> Unit = {}
 
     fun start(port: Int = 54321): SupabaseStandIn {
         val s = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
@@ -148,6 +150,7 @@ class SupabaseStandIn(private val mailDir: File? = null) {
         } catch (e: Throwable) {
             json(500, buildJsonObject { put("message", e.toString()) })
         }
+        beforeReply(ex.requestURI.path)
         ex.responseHeaders.set("Content-Type", reply.type)
         ex.sendResponseHeaders(reply.status, if (reply.status == 204) -1 else reply.body.size.toLong())
         if (reply.status != 204) ex.responseBody.use { it.write(reply.body) } else ex.close()

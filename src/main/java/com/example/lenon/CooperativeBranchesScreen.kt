@@ -83,7 +83,7 @@ fun DirectChatRow.toBranchChat(branch: CooperativeBranchRow): DirectChatRow {
 }
 
 // Owner or admin of the cooperative may open its settings.
-private suspend fun isCooperativeAdmin(cooperative: DirectChatRow): Boolean {
+internal suspend fun isCooperativeAdmin(cooperative: DirectChatRow): Boolean {
     val me = SupabaseManager.client.auth.currentUserOrNull()?.id ?: return false
     if (cooperative.ownerId == me) return true
     return try {

@@ -18,6 +18,8 @@ import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 
@@ -25,6 +27,9 @@ import kotlinx.serialization.json.Json
 // parameters).
 private var dialogOpenChatId: String? = null
 private var dialogUnreadIds: List<String> = emptyList()
+
+// A poll and a send of the open dialog each replace its list; one at a time keeps both.
+private val dialogMessagesLock = Mutex()
 
 private const val LOCKED_TEXT = "🔒 Сообщение зашифровано"
 
@@ -90,21 +95,24 @@ internal fun onDialogScreenChatAction(
                 request = LoadMembersEmptyRpcBuilder
             ).decodeList<ChatMemberRow>().firstOrNull { it.userId == me }?.role
         }
-        val rows = SupabaseManager.client.postgrest.rpc(
-            function = "get_chat_messages",
-            parameters = GetChatMessagesParams(row.chatId),
-            request = DialogLoadMessagesRpc
-        ).decodeList<ChatMessageRow>()
-        val known = messages.value.associateBy { it.id }
-        val shown = rows.map { it.copy(content = readableContent(context, it, me, known[it.id])) }
-        val incoming = shown.filter { it.senderId != me }
-        // The first load only shows the history; messages arriving after it ring.
-        if (loaded.value && incoming.any { it.id !in known }) {
-            runCatching { player.seekTo(0); player.start() }
+        val incoming = dialogMessagesLock.withLock {
+            val rows = SupabaseManager.client.postgrest.rpc(
+                function = "get_chat_messages",
+                parameters = GetChatMessagesParams(row.chatId),
+                request = DialogLoadMessagesRpc
+            ).decodeList<ChatMessageRow>()
+            val known = messages.value.associateBy { it.id }
+            val shown = rows.map { it.copy(content = readableContent(context, it, me, known[it.id])) }
+            val incoming = shown.filter { it.senderId != me }
+            // The first load only shows the history; messages arriving after it ring.
+            if (loaded.value && incoming.any { it.id !in known }) {
+                runCatching { player.seekTo(0); player.start() }
+            }
+            messages.value = shown
+            loaded.value = true
+            writeDialogCache(context, me, row.chatId, shown)
+            incoming
         }
-        messages.value = shown
-        loaded.value = true
-        writeDialogCache(context, me, row.chatId, shown)
         dialogOpenChatId = row.chatId
         if (isDirectChat(row)) {
             dialogUnreadIds = incoming.filter { it.readAt == null }.map { it.id }
@@ -208,9 +216,11 @@ internal suspend fun sendFromDialog(
             fileName = "${UUID.randomUUID()}.${getImageExtension(context, photo)}"
             imageUrl = uploadLenonImage(context, photo, "chat-media", "${chat.chatId}/$fileName")
         }
-        val sent = sendChatMessage(context, chat, text, replyTarget.value, imageUrl, fileName)
-        messages.value = messages.value.filter { it.id != sent.id } + sent
-        writeDialogCache(context, SupabaseManager.client.auth.currentUserOrNull()?.id, chat.chatId, messages.value)
+        dialogMessagesLock.withLock {
+            val sent = sendChatMessage(context, chat, text, replyTarget.value, imageUrl, fileName)
+            messages.value = messages.value.filter { it.id != sent.id } + sent
+            writeDialogCache(context, SupabaseManager.client.auth.currentUserOrNull()?.id, chat.chatId, messages.value)
+        }
         if (photo == null) input.value = ""
         replyTarget.value = null
     } catch (e: Exception) {

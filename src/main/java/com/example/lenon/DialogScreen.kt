@@ -19,8 +19,12 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -56,7 +60,7 @@ private val ADMIN_ROLES = setOf("owner", "admin")
 
 @Suppress("UNCHECKED_CAST")
 @Composable
-fun DialogScreen(chat: DirectChatRow, onBack: () -> Unit) {
+fun DialogScreen(chat: DirectChatRow, onBack: () -> Unit, onLeft: () -> Unit, onOpenSettings: () -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val focusManager = LocalFocusManager.current
@@ -76,6 +80,11 @@ fun DialogScreen(chat: DirectChatRow, onBack: () -> Unit) {
     val fullscreenImageUrl = remember { mutableStateOf<String?>(null) }
     val fullscreenImageName = remember { mutableStateOf<String?>(null) }
     val showInfoScreen = remember { mutableStateOf(false) }
+    // A cooperative without branches has no branch list, so its admins reach its settings from here.
+    val showSettings = remember { mutableStateOf(false) }
+    LaunchedEffect(chat.chatId) {
+        showSettings.value = chat.chatType == "cooperative" && chat.branchesEnabled != true && isCooperativeAdmin(chat)
+    }
     val listState = rememberLazyListState()
 
     val incomingSound = remember { createIncomingSound(context) }
@@ -127,6 +136,11 @@ fun DialogScreen(chat: DirectChatRow, onBack: () -> Unit) {
                     Column {
                         Text(title, color = LenonTextPrimary, style = MaterialTheme.typography.titleMedium, maxLines = 1)
                         Text(subtitle, color = LenonTextSecondary, style = MaterialTheme.typography.bodySmall)
+                    }
+                }
+                if (showSettings.value) {
+                    IconButton(onClick = onOpenSettings) {
+                        Icon(Icons.Default.Settings, contentDescription = "Настройки Кооператива", tint = LenonTextPrimary)
                     }
                 }
             }
@@ -213,7 +227,8 @@ fun DialogScreen(chat: DirectChatRow, onBack: () -> Unit) {
                 if (chat.chatType == "branch") {
                     BranchInfoPanel(chat, onBack, showInfoScreen, myRole.value)
                 } else {
-                    GroupInfoPanel(chat, onBack, showInfoScreen)
+                    // Leaving or deleting a cooperative or efir ends on the chats list, not on its branch list.
+                    GroupInfoPanel(chat, onLeft, showInfoScreen)
                 }
             }
         }

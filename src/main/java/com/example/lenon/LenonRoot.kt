@@ -28,6 +28,8 @@ fun LenonRoot(passwordResetSignal: Int) {
     val currentScreen = remember { mutableStateOf(AppScreen.START) }
     val selectedChat = remember { mutableStateOf<DirectChatRow?>(null) }
     val selectedCooperative = remember { mutableStateOf<DirectChatRow?>(null) }
+    // Cooperative settings open from the branch list or, with branches off, from the dialog.
+    val settingsReturn = remember { mutableStateOf(AppScreen.COOPERATIVE_BRANCHES) }
     // True until the stored session has been looked at, so START does not flash before chats.
     val checking = remember { mutableStateOf(true) }
     val startupMessage = remember { mutableStateOf("") }
@@ -135,13 +137,16 @@ fun LenonRoot(passwordResetSignal: Int) {
                             selectedChat.value = branch
                             currentScreen.value = AppScreen.DIALOG
                         },
-                        onOpenSettings = { currentScreen.value = AppScreen.COOPERATIVE_SETTINGS }
+                        onOpenSettings = {
+                            settingsReturn.value = AppScreen.COOPERATIVE_BRANCHES
+                            currentScreen.value = AppScreen.COOPERATIVE_SETTINGS
+                        }
                     )
                 }
                 AppScreen.COOPERATIVE_SETTINGS -> selectedCooperative.value?.let { cooperative ->
                     CooperativeSettingsScreen(
                         cooperative = cooperative,
-                        onBack = { currentScreen.value = AppScreen.COOPERATIVE_BRANCHES }
+                        onBack = { currentScreen.value = settingsReturn.value }
                     )
                 }
                 AppScreen.DIALOG -> selectedChat.value?.let { chat ->
@@ -151,6 +156,12 @@ fun LenonRoot(passwordResetSignal: Int) {
                             // A branch chat returns to its cooperative's branch list.
                             currentScreen.value =
                                 if (chat.parentCooperativeId != null) AppScreen.COOPERATIVE_BRANCHES else AppScreen.CHATS
+                        },
+                        onLeft = { currentScreen.value = AppScreen.CHATS },
+                        onOpenSettings = {
+                            selectedCooperative.value = chat
+                            settingsReturn.value = AppScreen.DIALOG
+                            currentScreen.value = AppScreen.COOPERATIVE_SETTINGS
                         }
                     )
                 }

@@ -143,18 +143,44 @@ class ChatInfoTest {
     }
 
     @Test
-    fun deletingACooperativeRemovesItForEveryMember() {
+    fun leavingOrDeletingFromTheInfoPanelEndsOnTheChatsList() {
         val owner = users.user("Олеся")
         val member = users.user("Марк")
         users.signIn(owner)
-        val id = cooperative("Община")
+        val id = call("create_cooperative", CreateNamedChatParams("Община"))
+        val efir = call("create_efir", CreateNamedChatParams("Волна"))
+        listOf(id, efir).forEach { call("add_user_to_cooperative_by_lenon_id", AddUserToCooperativeParams(it, member.lenonId)) }
+        // With branches on, the info panel is reached through the branch list's main chat.
+        val openInfo = { who: String ->
+            users.open("Община")
+            tap("Основной чат")
+            users.waitHeader("Община", "Кооператив")
+            ui.click("Община")
+            // The members load above the button and push it down; a click before that can miss it.
+            ui.waitText(who)
+        }
+
+        users.signIn(member)
+        openInfo("Олеся")
+        ui.click("Покинуть Кооператив")
+        ui.waitText("Ваш Lenon ID")
+        assertFalse(member.id in chat(id)!!.members)
+        ui.waitText("Волна")
+        ui.click("Волна")
+        users.waitHeader("Волна", "Эфир")
+        ui.click("Волна")
+        ui.waitText("Олеся")
+        ui.click("Покинуть Эфир")
+        ui.waitText("Ваш Lenon ID")
+        assertFalse(efir in myChatIds())
+
+        users.signIn(owner)
         call("add_user_to_cooperative_by_lenon_id", AddUserToCooperativeParams(id, member.lenonId))
-        users.open("Община")
-        ui.click("Община")
-        // The members load above the button and push it down; a click before that can miss it.
-        ui.waitText("Марк")
+        openInfo("Марк")
         ui.click("Удалить Кооператив")
-        waitFor { chat(id) == null }
+        ui.waitText("Ваш Lenon ID")
+        assertEquals(null, chat(id))
+        assertFalse(ui.shows("Ошибка"))
         users.signIn(member)
         assertFalse(id in myChatIds())
     }

@@ -38,7 +38,7 @@ class CooperativeBranchesTest {
     }
 
     @Test
-    fun branchesAreCreatedAndPostedToThenSettingsTurnThemOff() {
+    fun branchesAreCreatedAndPostedToThenSettingsTurnThemOffAndOn() {
         val owner = users.user("Олег")
         val member = users.user("Мила")
         users.signIn(member)
@@ -102,5 +102,20 @@ class CooperativeBranchesTest {
         ui.click("Цех Два")
         users.waitHeader("Цех Два", "Кооператив")
         assertFalse(ui.shows("Новая ветка"))
+
+        // With branches off the settings open from the dialog and return to it; branches go back on.
+        server.chats.first { it.id == coopId }.title = "Цех Три"
+        waitFor { runCatching { ui.click("Настройки Кооператива") }.isSuccess }
+        ui.waitText("Цех Три")
+        compose.onNode(isToggleable()).performClick()
+        ui.click("Сохранить")
+        ui.waitText("Сохранено")
+        assertTrue(server.chats.first { it.id == coopId }.branchesEnabled)
+        ui.click("Назад")
+        users.waitHeader("Цех Два", "Кооператив")
+        ui.click("Назад")
+        ui.waitText("Цех Три")
+        ui.click("Цех Три")
+        ui.waitText("Основной чат")
     }
 }

@@ -1,5 +1,7 @@
 package com.example.lenon
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -15,6 +17,12 @@ import io.github.jan.supabase.postgrest.rpc
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -167,5 +175,46 @@ class DialogTest {
         ui.click("➤")
         ui.waitText("Ошибка отправки: у собеседника нет ключа шифрования")
         assertTrue(server.messages.none { it.chatId == chatId })
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun aPollAnsweredAfterASendKeepsTheSentText() {
+        val anna = users.user("Анна")
+        val boris = users.user("Борис")
+        users.signIn(boris)
+        users.signIn(anna)
+        val chatId = call("create_direct_chat_by_lenon_id", CreateChatByLenonIdParams(boris.lenonId))
+        val chat = runBlocking { SupabaseManager.client.postgrest.rpc("get_my_direct_chats").decodeList<DirectChatRow>() }
+            .single { it.chatId == chatId }
+        // The screen's states: messages, me, message, loaded, my role, loading.
+        val states = listOf<Any?>(emptyList<ChatMessageRow>(), null, "", false, null, true).map { mutableStateOf(it) }
+        val messages = states[0] as MutableState<List<ChatMessageRow>>
+        val poll = DialogScreenCallback(
+            CoroutineScope(Dispatchers.IO), chat, createIncomingSound(ui.app), ui.app,
+            states[0], states[1], states[2], states[3], states[4], states[5]
+        )
+        // The poll's answer is made before the send and held back until the send is done (or 3 s).
+        val answered = CountDownLatch(1)
+        val sent = CountDownLatch(1)
+        server.beforeReply = { path ->
+            if (path.endsWith("/get_chat_messages") && answered.count > 0) { answered.countDown(); sent.await(3, TimeUnit.SECONDS) }
+        }
+        try {
+            val polling = poll() as Job
+            answered.await()
+            runBlocking {
+                launch(Dispatchers.IO) {
+                    sendFromDialog(ui.app, chat, mutableStateOf("Привет"), mutableStateOf(null), messages, mutableStateOf(""))
+                    sent.countDown()
+                }
+                polling.join()
+            }
+        } finally {
+            server.beforeReply = {}
+        }
+        runBlocking { (poll() as Job).join() }
+        assertEquals(listOf("Привет"), messages.value.map { it.content })
+        assertEquals(listOf("Привет"), readDialogCache(ui.app, anna.id, chatId).map { it.content })
     }
 }
