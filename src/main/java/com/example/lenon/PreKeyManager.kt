@@ -21,9 +21,9 @@ object PreKeyManager {
 
     fun ensurePreKeys(context: Context): List<LocalOneTimePreKey> {
         val existing = loadPreKeys(context)
-        // Counts keys that are neither used nor uploaded, so uploaded keys stop counting toward
-        // the pool.
-        val availableCount = existing.count { !it.isUsed && !it.isUploaded }
+        // Counts keys that are not used; uploaded keys still wait on the server, so they count
+        // toward the pool.
+        val availableCount = existing.count { !it.isUsed }
 
         // At 15 or more available keys, nothing is generated or saved.
         if (availableCount >= MIN_PREKEYS) return existing

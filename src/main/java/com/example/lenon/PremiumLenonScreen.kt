@@ -147,8 +147,9 @@ private suspend fun loadOwnedLenonIds(userId: String): List<OwnedReservedIdRow> 
             }
         )
         premiumJson.decodeFromString<List<OwnedReservedIdRow>>(result.data)
-    } catch (_: Exception) {
-        emptyList()
+    } catch (e: Exception) {
+        // reloadAll shows the error; an empty list would read as owning no IDs.
+        throw e
     }
 }
 

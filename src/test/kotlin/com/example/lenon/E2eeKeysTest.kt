@@ -60,6 +60,11 @@ class E2eeKeysTest {
         assertEquals(fingerprint(), bundle.identityFingerprint)
         assertTrue(bundle.signedPreKeySignature.isNotBlank())
         assertEquals(local.map { it.keyId }, bundle.preKeys.map { it.keyId })
+
+        // Uploaded keys still count toward the pool: the next sync makes and sends no new ones.
+        runBlocking { LenonE2eeSyncManager.syncCurrentDeviceBundle(app) }
+        assertEquals(local.map { it.keyId }, PreKeyManager.loadPreKeys(app).map { it.keyId })
+        assertEquals(local.size, TestBackend.server.deviceBundles.single { it.userId == me }.preKeys.size)
     }
 
     @Test
