@@ -15,15 +15,14 @@ object LenonE2eeRecipientKeyService {
         if (targetUserId.isBlank()) return null
 
         // Errors from this call propagate to the caller; only decoding is guarded.
-        val rpc = SupabaseManager.client.postgrest.rpc(
+        val response = SupabaseManager.client.postgrest.rpc(
             function = "get_user_e2ee_bundle",
             parameters = GetUserE2eeBundleParams(targetUserId)
         )
-        val payload = rpc.data
 
         // A payload that fails to decode yields null instead of an exception
         return runCatching {
-            json.decodeFromString(RecipientE2eeBundle.serializer(), payload)
+            json.decodeFromString(RecipientE2eeBundle.serializer(), response.data)
         }.getOrNull()
     }
 }

@@ -48,10 +48,8 @@ object MessageEncryptor {
 
         // IV first, then ciphertext plus tag. MessageDecryptor splits at IV_SIZE, so the generated
         // IV must be that long.
-        val result = iv + encrypted
-
         return Base64.encodeToString(
-            result,
+            iv + encrypted,
             Base64.NO_WRAP
         )
     }

@@ -68,7 +68,7 @@ class MessageWorker(
 
     private fun parseChats(raw: String): List<WorkerDirectChatRow> {
         return try {
-            json.decodeFromString(WorkerDirectChatRow.serializer().let { ListSerializer(it) }, raw)
+            json.decodeFromString(ListSerializer(WorkerDirectChatRow.serializer()), raw)
         } catch (_: Exception) {
             emptyList()
         }
@@ -123,7 +123,7 @@ class MessageWorker(
 
     private fun canPostNotifications(): Boolean {
         // POST_NOTIFICATIONS needs a runtime grant only from API 33.
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ContextCompat.checkSelfPermission(
                 applicationContext,
                 android.Manifest.permission.POST_NOTIFICATIONS

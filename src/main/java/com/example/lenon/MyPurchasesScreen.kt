@@ -35,8 +35,8 @@ private val PurchasesStroke = Color(0xFF23232C)
 @Composable
 fun MyPurchasesScreen(
     userId: String,
-    row: PremiumProfileRow?,
-    list: List<OwnedReservedIdRow>,
+    profile: PremiumProfileRow?,
+    ownedRows: List<OwnedReservedIdRow>,
     onReload: () -> Unit,
     onMessage: (String) -> Unit
 ) {
@@ -64,9 +64,9 @@ fun MyPurchasesScreen(
                     .padding(18.dp)
             ) {
                 PurchasesListContent(
-                    ownedRows = list,
+                    ownedRows = ownedRows,
                     listExpanded = listExpanded,
-                    profileRow = row,
+                    profileRow = profile,
                     scope = scope,
                     localUserId = userId,
                     onOwnedRowSelect = { selectedOwnedRow.value = it },
@@ -90,11 +90,11 @@ fun MyPurchasesScreen(
     val selected = selectedOwnedRow.value
     if (attachDialogOpen.value && selected != null) {
         // The list row of the same ID, so the dialog follows reloads (after a bind it can unbind).
-        val current = list.firstOrNull { it.lenonId == selected.lenonId } ?: selected
+        val current = ownedRows.firstOrNull { it.lenonId == selected.lenonId } ?: selected
         val picking = bindTargetState.value != null || dialogLoading.value
         val close = {
             attachDialogOpen.value = false
-            myPurchasesScreenLambda119(bindTargetState, null)
+            setBindTarget(bindTargetState, null)
             closeAttachDialogIfNeeded(attachDialogOpen, selectedOwnedRow)
         }
         AlertDialog(
@@ -105,7 +105,7 @@ fun MyPurchasesScreen(
                 Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                     if (picking) {
                         MyPurchasesBindTargetsContent(
-                            profile = row,
+                            profile = profile,
                             loadingState = dialogLoading,
                             scope = scope,
                             reservedRow = current,
@@ -141,7 +141,7 @@ fun MyPurchasesScreen(
                                         close()
                                         scope.launch { unbindOwnedLenonId(current, userId, onReload, onMessage) }
                                     },
-                                    colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF121218), contentColor = PremiumText),
+                                    colors = ButtonDefaults.buttonColors(containerColor = LenonPanelSoft, contentColor = PremiumText),
                                     content = S.`lambda$1931071925`
                                 )
                             }
@@ -170,19 +170,19 @@ internal suspend fun bindReservedId(row: OwnedReservedIdRow, userId: String, cha
     val onMessage = { message: String -> text = message }
     when {
         chat == null -> bindOwnedLenonIdToProfile(onReload, onMessage, row, userId)
-        chat.chatType == "efir" -> bindOwnedLenonId(row, chat, userId, onMessage, onReload)
+        chat.chatType == "efir" -> bindOwnedLenonIdToEfir(row, chat, userId, onMessage, onReload)
         else -> bindOwnedLenonIdToCooperative(onReload, onMessage, row, chat, userId)
     }
     return if (bound) null else text ?: "Ошибка привязки Lenon ID"
 }
 
 // State helpers of the bind-target picker.
-internal fun myPurchasesScreenLambda119(state: MutableState<OwnedReservedIdRow?>, value: OwnedReservedIdRow?) {
+internal fun setBindTarget(state: MutableState<OwnedReservedIdRow?>, value: OwnedReservedIdRow?) {
     state.value = value
 }
 
-internal fun myPurchasesScreenLambda121(state: MutableState<List<PremiumChatRow>>): List<PremiumChatRow> = state.value
+internal fun readCooperativeTargets(state: MutableState<List<PremiumChatRow>>): List<PremiumChatRow> = state.value
 
-internal fun myPurchasesScreenLambda124(state: MutableState<List<PremiumChatRow>>): List<PremiumChatRow> = state.value
+internal fun readEfirTargets(state: MutableState<List<PremiumChatRow>>): List<PremiumChatRow> = state.value
 
-internal fun myPurchasesScreenLambda127(state: MutableState<Boolean>): Boolean = state.value
+internal fun isDialogLoading(state: MutableState<Boolean>): Boolean = state.value

@@ -64,7 +64,7 @@ fun PremiumLenonScreen(onBack: () -> Unit) {
             onDismissRequest = { messageState.value = "" },
             confirmButton = { ClearButton(messageState) },
             text = { MessageText(messageState) },
-            containerColor = Color(0xFF0B0B0F)
+            containerColor = LenonPanel
         )
     }
 }

@@ -36,7 +36,7 @@ internal fun PurchasesListContent(
     errorText: MutableState<String?>,
     successText: MutableState<String?>
 ) {
-    fun onSelect(row: OwnedReservedIdRow) {
+    fun openBindDialog(row: OwnedReservedIdRow) {
         scope.launch {
             // With a blank local user ID nothing changes and no dialog opens.
             if (localUserId.isBlank()) return@launch
@@ -52,9 +52,9 @@ internal fun PurchasesListContent(
         }
     }
 
-    fun onAction(row: OwnedReservedIdRow) {
+    fun requestUnbind(row: OwnedReservedIdRow) {
         scope.launch {
-            // Unlike onSelect (binding), this path keeps current messages, opens no dialog and
+            // Unlike openBindDialog (binding), this path keeps current messages, opens no dialog and
             // leaves the unbinding of the row to onUnbindRequested.
             if (localUserId.isBlank()) return@launch
             onOwnedRowSelect(row)
@@ -99,8 +99,8 @@ internal fun PurchasesListContent(
                 OwnedIdCard(
                     owned,
                     profileRow,
-                    { onSelect(it) },
-                    { onAction(it) }
+                    { openBindDialog(it) },
+                    { requestUnbind(it) }
                 )
             }
         }

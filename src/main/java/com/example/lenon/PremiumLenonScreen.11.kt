@@ -38,7 +38,7 @@ internal fun MyPurchasesBindTargetsContent(
     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
         // While loading, only the spinner row is drawn, so no target can be clicked until the
         // variants arrive.
-        if (myPurchasesScreenLambda127(loadingState)) {
+        if (isDialogLoading(loadingState)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 CircularProgressIndicator(
                     modifier = Modifier.size(18.dp),
@@ -55,7 +55,7 @@ internal fun MyPurchasesBindTargetsContent(
                 // callback builds a fresh click handler instead of reusing a stale one.
                 val onClick: () -> Unit = remember(scope, reservedRow, uuid, onBound, onError) {
                     {
-                        myPurchasesScreenLambda119(bindTargetState, null)
+                        setBindTarget(bindTargetState, null)
                         // The bind runs in the caller's scope, so it keeps going after this click
                         // returns; onBound or onError fires when it finishes.
                         scope.launch {
@@ -71,9 +71,9 @@ internal fun MyPurchasesBindTargetsContent(
                 BindTargetRow("Профиль", subtitle, onClick)
             }
 
-            if (myPurchasesScreenLambda121(cooperativesState).isNotEmpty()) {
+            if (readCooperativeTargets(cooperativesState).isNotEmpty()) {
                 Text("Кооперативы", color = PremiumOrange)
-                for (chat in myPurchasesScreenLambda121(cooperativesState)) {
+                for (chat in readCooperativeTargets(cooperativesState)) {
                     // A null or blank title falls back to lenonId, then to "". For example, title
                     // "  " with lenonId "abc" shows "abc".
                     val title = chat.title?.ifBlank { chat.lenonId ?: "" } ?: chat.lenonId ?: ""
@@ -82,7 +82,7 @@ internal fun MyPurchasesBindTargetsContent(
                     // reordered, a slot never keeps a handler bound to another chat.
                     val onClick: () -> Unit = remember(scope, reservedRow, chat, uuid, onBound, onError) {
                         {
-                            myPurchasesScreenLambda119(bindTargetState, null)
+                            setBindTarget(bindTargetState, null)
                             scope.launch {
                                 val error = bindReservedId(reservedRow, uuid, chat)
                                 if (error == null) onBound() else onError(error)
@@ -93,14 +93,14 @@ internal fun MyPurchasesBindTargetsContent(
                 }
             }
 
-            if (myPurchasesScreenLambda124(efirsState).isNotEmpty()) {
+            if (readEfirTargets(efirsState).isNotEmpty()) {
                 Text("Эфиры", color = PremiumOrange)
-                for (chat in myPurchasesScreenLambda124(efirsState)) {
+                for (chat in readEfirTargets(efirsState)) {
                     val title = chat.title?.ifBlank { chat.lenonId ?: "" } ?: chat.lenonId ?: ""
                     val subtitle = "Текущий ID: " + (chat.lenonId ?: "")
                     val onClick: () -> Unit = remember(scope, reservedRow, chat, uuid, onBound, onError) {
                         {
-                            myPurchasesScreenLambda119(bindTargetState, null)
+                            setBindTarget(bindTargetState, null)
                             scope.launch {
                                 val error = bindReservedId(reservedRow, uuid, chat)
                                 if (error == null) onBound() else onError(error)
@@ -112,8 +112,8 @@ internal fun MyPurchasesBindTargetsContent(
             }
 
             // Shown only when there is no profile and both chat lists are empty.
-            if (profile == null && myPurchasesScreenLambda121(cooperativesState).isEmpty() &&
-                myPurchasesScreenLambda124(efirsState).isEmpty()
+            if (profile == null && readCooperativeTargets(cooperativesState).isEmpty() &&
+                readEfirTargets(efirsState).isEmpty()
             ) {
                 Text("Нет доступных целей для привязки", color = PremiumTextSoft)
             }
@@ -124,7 +124,7 @@ internal fun MyPurchasesBindTargetsContent(
 @Composable
 internal fun MyPurchasesBindDismissButton(bindTargetState: MutableState<OwnedReservedIdRow?>) {
     // With no keys, this handler is created once and kept across recompositions.
-    TextButton(onClick = remember { { myPurchasesScreenLambda119(bindTargetState, null) } }) {
+    TextButton(onClick = remember { { setBindTarget(bindTargetState, null) } }) {
         Text("Отмена")
     }
 }

@@ -44,8 +44,6 @@ internal fun PremiumSubscriptionScreen() {
     ) {
         PremiumSectionCard(
             title = "Premium",
-            // The Russian placeholder of this app; the English "activated on this device" text
-            // belonged to another variant.
             content = `ComposableSingletons$PremiumLenonScreenKt`.`lambda$_1634224768`
         )
     }

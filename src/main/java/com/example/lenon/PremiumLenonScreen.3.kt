@@ -121,7 +121,7 @@ internal fun PremiumLenonHeader(tabState: MutableState<PremiumRootTab>) {
 @Composable
 internal fun PremiumActionRow(
     onBack: () -> Unit,
-    key: String,
+    userId: String,
     scope: kotlinx.coroutines.CoroutineScope,
     tabState: MutableState<PremiumRootTab>,
     storeRouteState: MutableState<PremiumStoreRoute>,
@@ -157,7 +157,7 @@ internal fun PremiumActionRow(
         ) { `ComposableSingletons$PremiumLenonScreenKt`.`lambda$_1363357830`(this) }
         // Refresh reloads into the same shared states whichever tab or route is showing.
         Button(
-            onClick = { reloadAll(key, scope, loading, profile, owned, message) },
+            onClick = { reloadAll(userId, scope, loading, profile, owned, message) },
             modifier = Modifier.weight(1f),
             shape = RoundedCornerShape(18.dp),
             colors = ButtonDefaults.buttonColors(containerColor = PremiumOrange, contentColor = PremiumBlack)

@@ -74,8 +74,8 @@ internal fun PremiumLenonContent(
             PremiumRootTab.MY_PURCHASES -> {
                 MyPurchasesScreen(
                     userId = userId,
-                    row = profileState.value,
-                    list = ownedState.value,
+                    profile = profileState.value,
+                    ownedRows = ownedState.value,
                     onReload = {
                         reloadAll(
                             userId = userId,

@@ -13,10 +13,14 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
@@ -46,7 +50,7 @@ internal fun PurchaseIdScreen(
     userId: String,
     balanceRub: Long,
     ownedIds: Set<String>,
-    onLookup: (String) -> Unit
+    onMessage: (String) -> Unit
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -108,7 +112,7 @@ internal fun PurchaseIdScreen(
                 onClick = {
                     launchLookup(
                         scope,
-                        onLookup,
+                        onMessage,
                         idInputState,
                         loadingState,
                         lookupRowState
@@ -120,8 +124,8 @@ internal fun PurchaseIdScreen(
                     contentColor = PremiumBlack
                 )
             ) {
-                ENIcon(
-                    icon = ENSymbol.Search,
+                Icon(
+                    imageVector = Icons.Filled.Search,
                     contentDescription = "Поиск ID",
                     modifier = Modifier.size(16.dp)
                 )
@@ -133,9 +137,9 @@ internal fun PurchaseIdScreen(
             // selected when the coroutine runs.
             Button(
                 onClick = {
-                    launchPurchase(
+                    launchSuggestion(
                         scope,
-                        onLookup,
+                        onMessage,
                         loadingState,
                         priceFilterState,
                         lookupRowState,
@@ -148,8 +152,8 @@ internal fun PurchaseIdScreen(
                     contentColor = PremiumText
                 )
             ) {
-                ENIcon(
-                    icon = ENSymbol.Change,
+                Icon(
+                    imageVector = Icons.Filled.Refresh,
                     contentDescription = "Подбор ID",
                     modifier = Modifier.size(16.dp)
                 )
@@ -160,7 +164,7 @@ internal fun PurchaseIdScreen(
 
         Spacer(Modifier.height(14.dp))
 
-        // loadingState is shared by lookup, purchase and buy, so this row shows during any of
+        // loadingState is shared by lookup, suggestion and buy, so this row shows during any of
         // them.
         if (loading) {
             Row(
@@ -253,7 +257,7 @@ internal fun PurchaseIdScreen(
                         onBuyRow(
                             scope,
                             normalizedId,
-                            onLookup,
+                            onMessage,
                             isOwned,
                             investorBlocked,
                             currentResult,

@@ -34,48 +34,48 @@ internal fun onPurchaseIdChanged(state: MutableState<String>, value: String) {
 
 internal fun launchLookup(
     scope: CoroutineScope,
-    function: (String) -> Unit,
-    state: MutableState<String>,
-    state2: MutableState<Boolean>,
-    state3: MutableState<ReservedLenonIdRow?>
+    onMessage: (String) -> Unit,
+    inputId: MutableState<String>,
+    loading: MutableState<Boolean>,
+    found: MutableState<ReservedLenonIdRow?>
 ) {
     // Each call starts a new coroutine that runs until it finishes or the scope is cancelled.
     // Nothing here cancels an earlier one, so repeated calls can overlap.
     scope.launch {
-        lookupManualLenonId(state, function, state2, state3)
+        lookupManualLenonId(inputId, onMessage, loading, found)
     }
 }
 
-internal fun launchPurchase(
+internal fun launchSuggestion(
     scope: CoroutineScope,
-    function: (String) -> Unit,
-    state: MutableState<Boolean>,
-    state2: MutableState<PriceFilter>,
-    state3: MutableState<ReservedLenonIdRow?>,
-    state4: MutableState<String>
+    onMessage: (String) -> Unit,
+    loading: MutableState<Boolean>,
+    filter: MutableState<PriceFilter>,
+    found: MutableState<ReservedLenonIdRow?>,
+    inputId: MutableState<String>
 ) {
     scope.launch {
-        suggestLenonIdForFilter(state2, function, state, state3, state4)
+        suggestLenonIdForFilter(filter, onMessage, loading, found, inputId)
     }
 }
 
 /**
- * state and state2 are plain Booleans, so the check sees their values from when it was launched,
+ * isOwned and investorBlocked are plain Booleans, so the check sees their values from when it was launched,
  * not later changes.
  */
 internal fun onBuyRow(
     scope: CoroutineScope,
-    value: String,
-    reservedLenonIds: (String) -> Unit,
-    state: Boolean,
-    state2: Boolean,
-    row: ReservedLenonIdRow,
-    auth: String,
+    normalizedId: String,
+    onMessage: (String) -> Unit,
+    isOwned: Boolean,
+    investorBlocked: Boolean,
+    item: ReservedLenonIdRow,
+    currentUserId: String,
     context: Context,
-    state3: MutableState<Boolean>
+    loading: MutableState<Boolean>
 ) {
     scope.launch {
-        holdLenonIdCheckout(value, state, state2, row, auth, context, state3, reservedLenonIds)
+        holdLenonIdCheckout(normalizedId, isOwned, investorBlocked, item, currentUserId, context, loading, onMessage)
     }
 }
 

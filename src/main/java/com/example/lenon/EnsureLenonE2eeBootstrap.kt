@@ -1,5 +1,3 @@
-@file:JvmName("PreKeyManagerKt")
-
 package com.example.lenon
 
 import android.content.Context

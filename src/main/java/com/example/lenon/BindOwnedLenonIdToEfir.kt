@@ -4,7 +4,7 @@ import io.github.jan.supabase.postgrest.postgrest
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-internal suspend fun bindOwnedLenonId(
+internal suspend fun bindOwnedLenonIdToEfir(
     selected: OwnedReservedIdRow,
     chat: PremiumChatRow,
     currentUserId: String,
