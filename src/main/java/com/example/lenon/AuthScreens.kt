@@ -78,20 +78,20 @@ fun StartScreen(currentScreen: MutableState<AppScreen>, startupMessage: String, 
         Text("Lenon", color = LenonOrange, style = MaterialTheme.typography.displayMedium, fontWeight = FontWeight.Bold)
         LenonMessage(startupMessage)
         if (startupMessage.isNotBlank()) {
-            Button(onClick = onRetry) { with(ComposableSingletonsMainActivityKt) { lambda1069962773Content() } }
+            Button(onClick = onRetry) { with(StartScreenLabels) { retryButtonLabel() } }
         }
         Button(onClick = { currentScreen.value = AppScreen.LOGIN }, modifier = Modifier.fillMaxWidth()) { loginButton() }
         OutlinedButton(onClick = { currentScreen.value = AppScreen.REGISTER }, modifier = Modifier.fillMaxWidth()) { registerButton() }
-        TextButton(onClick = { showPolicy.value = true }) { ComposableSingletonsMainActivityKt.lambda1675054203Content() }
+        TextButton(onClick = { showPolicy.value = true }) { StartScreenLabels.privacyPolicyTitle() }
     }
     if (showPolicy.value) {
         AlertDialog(
             onDismissRequest = { showPolicy.value = false },
-            title = { ComposableSingletonsMainActivityKt.lambda1675054203Content() },
-            text = { ComposableSingletonsMainActivityKt.lambda1421177828Content() },
+            title = { StartScreenLabels.privacyPolicyTitle() },
+            text = { StartScreenLabels.privacyPolicyText() },
             confirmButton = {
                 TextButton(onClick = { showPolicy.value = false }) {
-                    with(ComposableSingletonsMainActivityKt) { lambda1434332524Content() }
+                    with(StartScreenLabels) { gotItButtonLabel() }
                 }
             },
             containerColor = LenonPanel
@@ -154,7 +154,7 @@ fun LoginScreen(currentScreen: MutableState<AppScreen>) {
     }
     LenonFormColumn {
         LenonField(lenonId, { lenonIdLabel() })
-        LenonField(password, { passwordLabelAlt() }, password = true)
+        LenonField(password, { loginPasswordLabel() }, password = true)
         Button(
             enabled = !loading.value,
             onClick = {
@@ -167,7 +167,7 @@ fun LoginScreen(currentScreen: MutableState<AppScreen>) {
             modifier = Modifier.fillMaxWidth()
         ) { loginAction() }
         TextButton(onClick = { currentScreen.value = AppScreen.FORGOT_PASSWORD }) { forgotPasswordLink() }
-        TextButton(onClick = { currentScreen.value = AppScreen.START }) { backFromRecovery() }
+        TextButton(onClick = { currentScreen.value = AppScreen.START }) { backFromLogin() }
         LenonMessage(message.value)
     }
 }
@@ -182,7 +182,7 @@ fun ForgotPasswordScreen(currentScreen: MutableState<AppScreen>) {
         Button(onClick = { scope.launch { forgotPasswordReset(message, email) } }, modifier = Modifier.fillMaxWidth()) {
             sendEmailButton()
         }
-        TextButton(onClick = { currentScreen.value = AppScreen.LOGIN }) { backFromEmail() }
+        TextButton(onClick = { currentScreen.value = AppScreen.LOGIN }) { backFromForgotPassword() }
         LenonMessage(message.value)
     }
 }

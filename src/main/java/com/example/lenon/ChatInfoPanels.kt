@@ -113,13 +113,13 @@ internal fun GroupInfoPanel(chat: DirectChatRow, onBack: () -> Unit, showInfoScr
         Row(verticalAlignment = Alignment.CenterVertically) {
             DialogAvatar(avatarUri.value?.toString() ?: avatarUrl.value, title.value)
             TextButton(onClick = { pickAvatar.launch("image/*") }) {
-                if (efir) setAvatarButtonLabel() else lambda14()
+                if (efir) setAvatarButtonLabel() else setCooperativeAvatarButtonLabel()
             }
         }
         OutlinedTextField(
             value = title.value,
             onValueChange = { title.value = it },
-            label = { if (efir) airNameLabel() else lambda15() },
+            label = { if (efir) efirNameLabel() else cooperativeTitleFieldLabel() },
             singleLine = true,
             modifier = Modifier.fillMaxWidth()
         )
@@ -131,7 +131,7 @@ internal fun GroupInfoPanel(chat: DirectChatRow, onBack: () -> Unit, showInfoScr
                     saveCooperativeInfoAction(context, chat, title, membersMessage, avatarUrl, avatarUri)
                 }
             }
-        }) { if (efir) confirmSaveButtonLabel() else lambda16() }
+        }) { if (efir) confirmSaveButtonLabel() else saveCooperativeButtonLabel() }
         if (membersMessage.value.isNotBlank()) {
             Text(membersMessage.value, color = LenonOrange)
         }
@@ -139,13 +139,13 @@ internal fun GroupInfoPanel(chat: DirectChatRow, onBack: () -> Unit, showInfoScr
             OutlinedTextField(
                 value = memberLenonId.value,
                 onValueChange = { memberLenonId.value = it },
-                label = { if (efir) participantLenonIdLabel() else lambda17() },
+                label = { if (efir) participantLenonIdLabel() else memberLenonIdFieldLabel() },
                 singleLine = true,
                 modifier = Modifier.weight(1f)
             )
             TextButton(onClick = {
                 scope.launch { addUserToCooperative(chat, membersMessage, memberLenonId, scope, members) }
-            }) { if (efir) addParticipantButtonLabel() else lambda18() }
+            }) { if (efir) addParticipantButtonLabel() else addMemberButtonLabel() }
         }
         members.value.forEach { member ->
             ChatMemberItem(member) {
@@ -165,9 +165,9 @@ internal fun GroupInfoPanel(chat: DirectChatRow, onBack: () -> Unit, showInfoScr
             // The server deletes the chat for everyone when its owner leaves it.
             val owner = chat.ownerId == me
             when {
-                efir && owner -> deleteAirButtonLabel()
+                efir && owner -> deleteEfirButtonLabel()
                 efir -> Text("Покинуть Эфир")
-                owner -> lambda13()
+                owner -> deleteCooperativeButtonLabel()
                 else -> Text("Покинуть Кооператив")
             }
         }
@@ -204,7 +204,7 @@ internal fun GroupInfoPanel(chat: DirectChatRow, onBack: () -> Unit, showInfoScr
                             memberToRemove.value = card
                             showMemberCardDialog.value = false
                             showRemoveMemberDialog.value = true
-                        }) { if (efir) removeFromAirButtonLabel() else removeFromCooperativeButtonLabel() }
+                        }) { if (efir) removeFromEfirButtonLabel() else removeFromCooperativeButtonLabel() }
                     }
                 }
             },
@@ -250,7 +250,7 @@ internal fun BranchInfoPanel(chat: DirectChatRow, onBack: () -> Unit, showBranch
             OutlinedTextField(
                 value = branchTitle.value,
                 onValueChange = { branchTitle.value = it },
-                label = lambda10,
+                label = branchTitleFieldLabel,
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth()
             )
@@ -261,11 +261,11 @@ internal fun BranchInfoPanel(chat: DirectChatRow, onBack: () -> Unit, showBranch
             }
             Button(
                 onClick = { scope.launch { saveBranchInfoAction(chat, branchTitle, membersMessage, branchAdminsOnly) } },
-                content = lambda11
+                content = saveBranchButtonLabel
             )
             Button(
                 onClick = { scope.launch { deleteBranch(chat, onBack, showBranchInfoScreen, membersMessage) } },
-                content = lambda7
+                content = deleteBranchButtonLabel
             )
         } else {
             Text(branchTitle.value, color = LenonTextPrimary, style = MaterialTheme.typography.titleMedium)

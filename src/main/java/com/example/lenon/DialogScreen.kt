@@ -125,7 +125,7 @@ fun DialogScreen(chat: DirectChatRow, onBack: () -> Unit, onLeft: () -> Unit, on
     Box(Modifier.fillMaxSize().background(LenonBackground)) {
         Column(Modifier.fillMaxSize()) {
             Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                TextButton(onClick = onBack, content = lambda12)
+                TextButton(onClick = onBack, content = dialogBackButtonLabel)
                 // Cooperatives, efirs and branches open their info panel from the header.
                 Row(
                     modifier = Modifier.weight(1f).clickable(enabled = !isDirectChat(chat)) { showInfoScreen.value = true },
@@ -170,7 +170,7 @@ fun DialogScreen(chat: DirectChatRow, onBack: () -> Unit, onLeft: () -> Unit, on
             replyTarget.value?.let { target ->
                 Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
                     Text("Ответ: " + messagePreview(target), color = LenonTextSecondary, maxLines = 1, modifier = Modifier.weight(1f))
-                    TextButton(onClick = { replyTarget.value = null }, content = lambda2)
+                    TextButton(onClick = { replyTarget.value = null }, content = cancelReplyButtonLabel)
                 }
             }
             // Efir subscribers and non-admins of an admins-only branch only read.
@@ -180,7 +180,7 @@ fun DialogScreen(chat: DirectChatRow, onBack: () -> Unit, onLeft: () -> Unit, on
                     OutlinedTextField(
                         value = input.value,
                         onValueChange = { input.value = it },
-                        placeholder = lambda3,
+                        placeholder = messageInputPlaceholder,
                         maxLines = 4,
                         modifier = Modifier.weight(1f)
                     )
@@ -213,7 +213,7 @@ fun DialogScreen(chat: DirectChatRow, onBack: () -> Unit, onLeft: () -> Unit, on
                             fullscreenImageUrl.value = null
                             fullscreenImageName.value = null
                         },
-                        content = lambda19
+                        content = closeImageButtonLabel
                     )
                 }
                 if (message.value.isNotBlank()) {

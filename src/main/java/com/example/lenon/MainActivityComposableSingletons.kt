@@ -222,16 +222,16 @@ object `ComposableSingletons$MainActivityKt` {
     // The bodies behind the keys. Each takes its scope as a plain parameter, the form that
     // composableLambdaInstance accepts as a block reference.
     @Composable
-    fun `lambda__1069962773$lambda$0`(scope: RowScope) = with(ComposableSingletonsMainActivityKt) { scope.lambda1069962773Content() }
+    fun `lambda__1069962773$lambda$0`(scope: RowScope) = with(StartScreenLabels) { scope.retryButtonLabel() }
 
     @Composable
-    fun `lambda_1434332524$lambda$1`(scope: RowScope) = with(ComposableSingletonsMainActivityKt) { scope.lambda1434332524Content() }
+    fun `lambda_1434332524$lambda$1`(scope: RowScope) = with(StartScreenLabels) { scope.gotItButtonLabel() }
 
     @Composable
-    fun `lambda__1675054203$lambda$2`() = ComposableSingletonsMainActivityKt.lambda1675054203Content()
+    fun `lambda__1675054203$lambda$2`() = StartScreenLabels.privacyPolicyTitle()
 
     @Composable
-    fun `lambda_1421177828$lambda$4`() = ComposableSingletonsMainActivityKt.lambda1421177828Content()
+    fun `lambda_1421177828$lambda$4`() = StartScreenLabels.privacyPolicyText()
 
     // Labels of the start, login, recovery, profile and settings screens, in field order.
     @Composable fun `lambda_1451629595$lambda$5`(scope: RowScope) = scope.loginButton()
@@ -240,13 +240,13 @@ object `ComposableSingletons$MainActivityKt` {
     @Composable fun `lambda_29879733$lambda$8`() = passwordLabel()
     @Composable fun `lambda__2066948085$lambda$9`(scope: RowScope) = scope.backFromRegistration()
     @Composable fun `lambda__1807982268$lambda$10`() = lenonIdLabel()
-    @Composable fun `lambda_2078322221$lambda$11`() = passwordLabelAlt()
+    @Composable fun `lambda_2078322221$lambda$11`() = loginPasswordLabel()
     @Composable fun `lambda_1157422657$lambda$12`(scope: RowScope) = scope.forgotPasswordLink()
     @Composable fun `lambda__616598354$lambda$13`(scope: RowScope) = scope.loginAction()
-    @Composable fun `lambda_241995543$lambda$14`(scope: RowScope) = scope.backFromRecovery()
+    @Composable fun `lambda_241995543$lambda$14`(scope: RowScope) = scope.backFromLogin()
     @Composable fun `lambda__972749843$lambda$15`() = emailFieldLabel()
     @Composable fun `lambda_1659629251$lambda$16`(scope: RowScope) = scope.sendEmailButton()
-    @Composable fun `lambda__557368326$lambda$17`(scope: RowScope) = scope.backFromEmail()
+    @Composable fun `lambda__557368326$lambda$17`(scope: RowScope) = scope.backFromForgotPassword()
     @Composable fun `lambda__1779722023$lambda$18`() = newPasswordLabel()
     @Composable fun `lambda_1759513602$lambda$19`() = repeatPasswordLabel()
     @Composable fun `lambda_1922072259$lambda$20`(scope: RowScope) = scope.savePasswordButton()
@@ -314,9 +314,9 @@ object `ComposableSingletons$MainActivityKt` {
     @Composable
     fun `lambda__1348009614$lambda$51`(scope: RowScope) { Text("💾") }
 
-    // The loading placeholder of ComposableSingletonsMainActivityKt.2.kt.
+    // The loading placeholder of DialogLabels.kt.
     @Composable
-    fun `lambda_849997229$lambda$86`(scope: SubcomposeAsyncImageScope, it: AsyncImagePainter.State.Loading) = lambda4(scope, it)
+    fun `lambda_849997229$lambda$86`(scope: SubcomposeAsyncImageScope, it: AsyncImagePainter.State.Loading) = imageLoadingPlaceholder(scope, it)
 
     // Placeholder shown when the photo could not be loaded.
     @Composable

@@ -17,64 +17,64 @@ import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImageScope
 
 // Composable button, label and loading-image bodies used by the screens of MainActivity.kt.
-val lambda7: @Composable RowScope.() -> Unit = {
+val deleteBranchButtonLabel: @Composable RowScope.() -> Unit = {
     Text("Удалить ветку")
 }
 
 /**
  * Has no RowScope receiver, so it can fill slots outside a Row.
  */
-val lambda10: @Composable () -> Unit = {
+val branchTitleFieldLabel: @Composable () -> Unit = {
     Text("Название ветки")
 }
 
-val lambda11: @Composable RowScope.() -> Unit = {
+val saveBranchButtonLabel: @Composable RowScope.() -> Unit = {
     Text("Сохранить")
 }
 
-val lambda12: @Composable RowScope.() -> Unit = {
+val dialogBackButtonLabel: @Composable RowScope.() -> Unit = {
     Text("Назад")
 }
 
-val lambda13: @Composable RowScope.() -> Unit = {
+val deleteCooperativeButtonLabel: @Composable RowScope.() -> Unit = {
     Text("Удалить Кооператив")
 }
 
-val lambda14: @Composable RowScope.() -> Unit = {
+val setCooperativeAvatarButtonLabel: @Composable RowScope.() -> Unit = {
     Text("Установить аватар")
 }
 
-val lambda15: @Composable () -> Unit = {
+val cooperativeTitleFieldLabel: @Composable () -> Unit = {
     Text("Название Кооператива")
 }
 
 /**
- * Same text as lambda11; each is edited independently.
+ * Same text as saveBranchButtonLabel; each is edited independently.
  */
-val lambda16: @Composable RowScope.() -> Unit = {
+val saveCooperativeButtonLabel: @Composable RowScope.() -> Unit = {
     Text("Сохранить")
 }
 
-val lambda17: @Composable () -> Unit = {
+val memberLenonIdFieldLabel: @Composable () -> Unit = {
     Text("Lenon ID участника")
 }
 
-val lambda18: @Composable RowScope.() -> Unit = {
+val addMemberButtonLabel: @Composable RowScope.() -> Unit = {
     Text("Добавить участника")
 }
 
-val lambda19: @Composable RowScope.() -> Unit = {
+val closeImageButtonLabel: @Composable RowScope.() -> Unit = {
     Text("✕")
 }
 
 /**
- * Same text as lambda19 but a separate value, so editing one leaves the other unchanged.
+ * Same text as closeImageButtonLabel but a separate value, so editing one leaves the other unchanged.
  */
-val lambda2: @Composable RowScope.() -> Unit = {
+val cancelReplyButtonLabel: @Composable RowScope.() -> Unit = {
     Text("✕")
 }
 
-val lambda3: @Composable () -> Unit = {
+val messageInputPlaceholder: @Composable () -> Unit = {
     Text("Сообщение")
 }
 
@@ -82,7 +82,7 @@ val lambda3: @Composable () -> Unit = {
  * Placeholder shown while an async image loads. Clip comes before background, so the fill takes
  * the 14 dp rounded shape. The box never exceeds 260 by 220 dp.
  */
-val lambda4: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
+val imageLoadingPlaceholder: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = {
     Box(
         modifier = Modifier
             .widthIn(max = 260.dp)

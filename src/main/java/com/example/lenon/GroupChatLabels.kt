@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-// Label texts for buttons and fields in the branch, cooperative, air and avatar dialogs.
+// Label texts for buttons and fields in the branch, cooperative, efir and avatar dialogs.
 @Composable fun RowScope.closeButtonIcon() { Text("✕") }
 
 @Composable fun newBranchLabel() { Text("Новая ветка", color = LenonTextPrimary) }
@@ -22,7 +22,7 @@ import androidx.compose.runtime.Composable
 @Composable fun participantLenonIdLabel() { Text("Lenon ID участника") }
 @Composable fun RowScope.addParticipantButtonLabel() { Text("Добавить участника") }
 @Composable fun RowScope.removeFromCooperativeButtonLabel() { Text("Удалить из Кооператива") }
-@Composable fun RowScope.removeFromAirButtonLabel() { Text("Удалить из Эфира") }
+@Composable fun RowScope.removeFromEfirButtonLabel() { Text("Удалить из Эфира") }
 @Composable fun RowScope.closeButtonLabel() { Text("Закрыть") }
 
 @Composable fun RowScope.deleteButtonLabel() { Text("Удалить") }
@@ -31,9 +31,9 @@ import androidx.compose.runtime.Composable
  * provides.
  */
 @Composable fun RowScope.cancelTextButtonLabel() { Text("Отмена") }
-@Composable fun RowScope.deleteAirButtonLabel() { Text("Удалить Эфир") }
+@Composable fun RowScope.deleteEfirButtonLabel() { Text("Удалить Эфир") }
 @Composable fun RowScope.setAvatarButtonLabel() { Text("Установить аватар", color = LenonOrange) }
-@Composable fun airNameLabel() { Text("Название Эфира") }
+@Composable fun efirNameLabel() { Text("Название Эфира") }
 /**
  * Same text as saveButtonLabel.
  */

@@ -16,7 +16,7 @@ import coil.compose.SubcomposeAsyncImageScope
 
 // Cached composable lambdas for MainActivity.kt: button texts, the privacy policy text
 // and the image loading states.
-object ComposableSingletonsMainActivityKt {
+object StartScreenLabels {
     /**
      * Each lambda is stored once in this object, so every recomposition receives the same instance
      * and Compose can treat the slot as unchanged instead of rebuilding it.
@@ -24,7 +24,7 @@ object ComposableSingletonsMainActivityKt {
      * Slot for Coil's SubcomposeAsyncImage while the request is loading. The current Loading state
      * arrives as the lambda argument.
      */
-    private val lambda849997229: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = { lambda4(it) }
+    private val lambda849997229: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = { imageLoadingPlaceholder(it) }
     /**
      * Slot shown when the image request fails. The Error state is passed in as the argument.
      */
@@ -35,14 +35,14 @@ object ComposableSingletonsMainActivityKt {
      * directly as a button label.
      */
     @Composable
-    internal fun RowScope.lambda1069962773Content() {
+    internal fun RowScope.retryButtonLabel() {
         // Kotlin resolves the Unicode escapes at compile time into the same string, so nothing is
         // decoded at runtime.
         Text("\u041f\u043e\u0432\u0442\u043e\u0440\u0438\u0442\u044c")
     }
 
     @Composable
-    internal fun lambda1675054203Content() {
+    internal fun privacyPolicyTitle() {
         // The title uses the primary text color, while the body paragraphs below use the secondary
         // one.
         Text(
@@ -53,7 +53,7 @@ object ComposableSingletonsMainActivityKt {
 
     // Scrollable privacy policy body, limited to 360dp in height.
     @Composable
-    internal fun lambda1421177828Content() {
+    internal fun privacyPolicyText() {
         // heightIn must come before verticalScroll so that the cap bounds the viewport and the
         // text scrolls inside it. Swapped, the cap would constrain the content itself and cut it
         // off. The bound also keeps verticalScroll from failing when a parent measures with
@@ -105,7 +105,7 @@ object ComposableSingletonsMainActivityKt {
      * content color.
      */
     @Composable
-    internal fun RowScope.lambda1434332524Content() {
+    internal fun RowScope.gotItButtonLabel() {
         Text("\u041f\u043e\u043d\u044f\u0442\u043d\u043e", color = LenonOrange)
     }
 }

@@ -1,5 +1,3 @@
-@file:JvmName("ComposableSingletonsMainActivityLabelsKt")
-
 package com.example.lenon
 
 import androidx.compose.foundation.layout.RowScope
@@ -42,7 +40,7 @@ fun lenonIdLabel() {
 }
 
 @Composable
-fun passwordLabelAlt() {
+fun loginPasswordLabel() {
     // Same text as passwordLabel, but a separate function, so editing one leaves the other
     // unchanged.
     Text("Пароль")
@@ -60,7 +58,7 @@ fun RowScope.loginAction() {
 }
 
 @Composable
-fun RowScope.backFromRecovery() {
+fun RowScope.backFromLogin() {
     Text("Назад")
 }
 
@@ -75,7 +73,7 @@ fun RowScope.sendEmailButton() {
 }
 
 @Composable
-fun RowScope.backFromEmail() {
+fun RowScope.backFromForgotPassword() {
     Text("Назад")
 }
 
