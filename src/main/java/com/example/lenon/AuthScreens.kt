@@ -225,7 +225,7 @@ fun ResetPasswordScreen(currentScreen: MutableState<AppScreen>, resetSignal: Int
                         try {
                             SupabaseManager.client.auth.updateUser { password = newPassword.value }
                             // The recovery session has done its job; the user signs in with the new password.
-                            scopeSafeSignOut()
+                            safeSignOut()
                             currentScreen.value = AppScreen.LOGIN
                         } catch (e: Exception) {
                             message.value = e.toLenonUserMessage("Не удалось сохранить пароль")
@@ -239,7 +239,7 @@ fun ResetPasswordScreen(currentScreen: MutableState<AppScreen>, resetSignal: Int
         ) { savePasswordButton() }
         TextButton(onClick = {
             scope.launch {
-                scopeSafeSignOut()
+                safeSignOut()
                 currentScreen.value = AppScreen.START
             }
         }) { backFromNewPassword() }

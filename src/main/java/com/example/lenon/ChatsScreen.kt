@@ -219,7 +219,7 @@ fun ChatsScreen(onOpenChat: (DirectChatRow) -> Unit, onOpenSettings: () -> Unit)
             items(
                 count = visibleChats.size,
                 key = ChatsScreenItemKey({ (it as DirectChatRow).chatId }, visibleChats),
-                contentType = ChatsScreenItemContentType(NullItemLambda, visibleChats),
+                contentType = ChatsScreenItemContentType(NullContentType, visibleChats),
             ) { index ->
                 ChatItemContent(visibleChats, index, onOpenChat, pendingDeleteChat)
             }

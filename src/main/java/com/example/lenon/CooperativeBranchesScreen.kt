@@ -149,7 +149,7 @@ fun CooperativeBranchesScreen(
             items(
                 count = rows.size,
                 key = ItemKeyAt({ it.branchId ?: it.branchChatId.orEmpty() }, rows),
-                contentType = ItemContentTypeAt(NullItemKey, rows),
+                contentType = ItemContentTypeAt(NullBranchContentType, rows),
             ) { index ->
                 CooperativeBranchItemContent(this, index, rows, onOpenBranchChat, cooperative)
             }

@@ -66,18 +66,18 @@ suspend fun saveCooperative(
     postgrest.rpc(
         function = "update_cooperative_info",
         parameters = UpdateCooperativeInfoParams(cooperative.chatId, title.value.trim(), avatarUrl.value.ifBlank { null }),
-        request = SaveCooperativeRpcBuilderOne,
+        request = UpdateCooperativeInfoRpcBuilder,
     )
     postgrest.rpc(
         function = "set_cooperative_branches_enabled",
         parameters = CooperativeBranchesEnabledParam(cooperative.chatId, branchesEnabled.value),
-        request = SaveCooperativeRpcBuilderTwo,
+        request = SetBranchesEnabledRpcBuilder,
     )
     message.value = "Сохранено"
 }
 
 // Reads the saved settings back into the screen (first row of get_cooperative_settings).
-fun loadState(
+fun loadCooperativeSettings(
     scope: CoroutineScope,
     cooperative: DirectChatRow,
     title: MutableState<String>,
@@ -116,7 +116,7 @@ fun CooperativeSettingsScreen(cooperative: DirectChatRow, onBack: () -> Unit) {
     }
 
     LaunchedEffect(cooperative.chatId) {
-        loadState(scope, cooperative, title, avatarUrl, branchesEnabled)
+        loadCooperativeSettings(scope, cooperative, title, avatarUrl, branchesEnabled)
     }
 
     Column(modifier = Modifier.fillMaxSize().background(LenonBackground).padding(16.dp)) {

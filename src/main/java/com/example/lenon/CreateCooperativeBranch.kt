@@ -22,9 +22,7 @@ internal suspend fun createCooperativeBranch(
             return
         }
 
-        val postgrest = SupabaseManager.client.postgrest
-
-        postgrest.rpc(
+        SupabaseManager.client.postgrest.rpc(
             function = "create_cooperative_branch_v2",
             parameters = CooperativeBranchCreateParam(cooperative.chatId, title)
         )

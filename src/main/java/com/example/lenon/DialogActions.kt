@@ -70,65 +70,65 @@ internal fun createIncomingSound(context: Context): MediaPlayer = MediaPlayer().
  * loading. Returns the Job so the screen's poll can wait for it.
  */
 @Suppress("UNCHECKED_CAST")
-internal fun onDialogScreenChatAction(
+internal fun refreshDialog(
     scope: CoroutineScope,
-    row: DirectChatRow,
-    player: MediaPlayer,
+    chat: DirectChatRow,
+    incomingSound: MediaPlayer,
     context: Context,
-    state0: MutableState<Any?>,
-    state1: MutableState<Any?>,
-    state2: MutableState<Any?>,
-    state3: MutableState<Any?>,
-    state4: MutableState<Any?>,
-    state5: MutableState<Any?>,
+    messages: MutableState<Any?>,
+    currentUserId: MutableState<Any?>,
+    message: MutableState<Any?>,
+    loaded: MutableState<Any?>,
+    myRole: MutableState<Any?>,
+    loading: MutableState<Any?>,
 ): Any? = scope.launch {
-    val messages = state0 as MutableState<List<ChatMessageRow>>
-    val loaded = state3 as MutableState<Boolean>
+    val messageRows = messages as MutableState<List<ChatMessageRow>>
+    val loadedOnce = loaded as MutableState<Boolean>
     try {
         val me = SupabaseManager.client.auth.currentUserOrNull()?.id
-        state1.value = me
+        currentUserId.value = me
         // Posting in an admins-only branch depends on my role in its cooperative.
-        if (state4.value == null && row.chatType == "branch") {
-            state4.value = SupabaseManager.client.postgrest.rpc(
+        if (myRole.value == null && chat.chatType == "branch") {
+            myRole.value = SupabaseManager.client.postgrest.rpc(
                 function = "get_chat_members",
-                parameters = ChatActionParams(row.parentCooperativeId ?: row.chatId),
+                parameters = ChatActionParams(chat.parentCooperativeId ?: chat.chatId),
                 request = LoadMembersEmptyRpcBuilder
             ).decodeList<ChatMemberRow>().firstOrNull { it.userId == me }?.role
         }
         val incoming = dialogMessagesLock.withLock {
             val rows = SupabaseManager.client.postgrest.rpc(
                 function = "get_chat_messages",
-                parameters = GetChatMessagesParams(row.chatId),
+                parameters = GetChatMessagesParams(chat.chatId),
                 request = DialogLoadMessagesRpc
             ).decodeList<ChatMessageRow>()
-            val known = messages.value.associateBy { it.id }
+            val known = messageRows.value.associateBy { it.id }
             val shown = rows.map { it.copy(content = readableContent(context, it, me, known[it.id])) }
             val incoming = shown.filter { it.senderId != me }
             // The first load only shows the history; messages arriving after it ring.
-            if (loaded.value && incoming.any { it.id !in known }) {
-                runCatching { player.seekTo(0); player.start() }
+            if (loadedOnce.value && incoming.any { it.id !in known }) {
+                runCatching { incomingSound.seekTo(0); incomingSound.start() }
             }
-            messages.value = shown
-            loaded.value = true
-            writeDialogCache(context, me, row.chatId, shown)
+            messageRows.value = shown
+            loadedOnce.value = true
+            writeDialogCache(context, me, chat.chatId, shown)
             incoming
         }
-        dialogOpenChatId = row.chatId
-        if (isDirectChat(row)) {
+        dialogOpenChatId = chat.chatId
+        if (isDirectChat(chat)) {
             dialogUnreadIds = incoming.filter { it.readAt == null }.map { it.id }
             val undelivered = incoming.filter { it.deliveredAt == null }.map { it.id }
             if (undelivered.isNotEmpty()) {
                 SupabaseManager.client.postgrest.rpc(
                     function = "mark_direct_messages_delivered",
-                    parameters = MarkDirectMessagesDeliveredParams(row.chatId, undelivered),
+                    parameters = MarkDirectMessagesDeliveredParams(chat.chatId, undelivered),
                     request = DialogMarkDeliveredRpc
                 )
             }
         }
     } catch (e: Exception) {
-        state2.value = "Ошибка загрузки сообщений: ${e.message}"
+        message.value = "Ошибка загрузки сообщений: ${e.message}"
     } finally {
-        state5.value = false
+        loading.value = false
     }
 }
 

@@ -2,27 +2,27 @@ package com.example.lenon
 
 class DialogScreenCallback(
     val scope: kotlinx.coroutines.CoroutineScope,
-    val row: DirectChatRow,
-    val player: android.media.MediaPlayer,
+    val chat: DirectChatRow,
+    val incomingSound: android.media.MediaPlayer,
     val context: android.content.Context,
-    val state0: androidx.compose.runtime.MutableState<Any?>,
-    val state1: androidx.compose.runtime.MutableState<Any?>,
-    val state2: androidx.compose.runtime.MutableState<Any?>,
-    val state3: androidx.compose.runtime.MutableState<Any?>,
-    val state4: androidx.compose.runtime.MutableState<Any?>,
-    val state5: androidx.compose.runtime.MutableState<Any?>,
+    val messages: androidx.compose.runtime.MutableState<Any?>,
+    val currentUserId: androidx.compose.runtime.MutableState<Any?>,
+    val message: androidx.compose.runtime.MutableState<Any?>,
+    val loaded: androidx.compose.runtime.MutableState<Any?>,
+    val myRole: androidx.compose.runtime.MutableState<Any?>,
+    val loading: androidx.compose.runtime.MutableState<Any?>,
 ) : Function0<Any?> {
 
-    override fun invoke() = onDialogScreenChatAction(
+    override fun invoke() = refreshDialog(
         scope = scope,
-        row = row,
-        player = player,
+        chat = chat,
+        incomingSound = incomingSound,
         context = context,
-        state0 = state0,
-        state1 = state1,
-        state2 = state2,
-        state3 = state3,
-        state4 = state4,
-        state5 = state5,
+        messages = messages,
+        currentUserId = currentUserId,
+        message = message,
+        loaded = loaded,
+        myRole = myRole,
+        loading = loading,
     )
 }

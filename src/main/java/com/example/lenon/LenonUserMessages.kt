@@ -92,7 +92,7 @@ suspend fun sendLenonIdManualWithRetry(email: String): Boolean {
 }
 
 // A failed sign-out must not break the flow that called it; the local session ends either way.
-suspend fun scopeSafeSignOut() {
+suspend fun safeSignOut() {
     try {
         SupabaseManager.client.auth.signOut()
     } catch (e: Exception) {

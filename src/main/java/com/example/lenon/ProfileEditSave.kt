@@ -25,9 +25,8 @@ internal class ProfileEditSave(
             val nick = nickname.value.trim().ifBlank {
                 currentNickname.value.trim()
             }
-            val user = SupabaseManager.client.auth.currentUserOrNull()
+            val userId = SupabaseManager.client.auth.currentUserOrNull()?.id
                 ?: throw Exception("Пользователь не авторизован")
-            val userId = user.id
             var avatarUrl = currentAvatarUrl.value
             val uri = avatarUri.value
             if (uri != null) {
@@ -49,11 +48,10 @@ internal class ProfileEditSave(
                 message.value = "Добавьте аватар или укажите никнейм"
                 return
             }
-            val params = UpsertMyProfileSetupParams(
+            SupabaseManager.client.postgrest.rpc("upsert_my_profile_setup", UpsertMyProfileSetupParams(
                 nick,
                 avatarUrl
-            )
-            SupabaseManager.client.postgrest.rpc("upsert_my_profile_setup", params)
+            ))
             // The stored values change only after the RPC succeeds; an exception leaves them as
             // they were.
             currentNickname.value = nick

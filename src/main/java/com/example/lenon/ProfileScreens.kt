@@ -71,7 +71,7 @@ fun ProfileSetupScreen(currentScreen: MutableState<AppScreen>) {
         // Leaving setup ends the session, so the start screen is what it says: signed out.
         TextButton(onClick = {
             scope.launch {
-                scopeSafeSignOut()
+                safeSignOut()
                 currentScreen.value = AppScreen.START
             }
         }) { backFromProfile() }
@@ -92,7 +92,7 @@ fun SettingsScreen(currentScreen: MutableState<AppScreen>) {
         OutlinedButton(
             onClick = {
                 scope.launch {
-                    scopeSafeSignOut()
+                    safeSignOut()
                     currentScreen.value = AppScreen.START
                 }
             },

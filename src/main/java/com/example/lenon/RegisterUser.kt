@@ -23,8 +23,7 @@ suspend fun registerUser(
 
         message.value = "Регистрация завершена. Отправляем Lenon ID на почту..."
 
-        val registrationEmail = emailState.value
-        val idSent = sendLenonIdManualWithRetry(registrationEmail)
+        val idSent = sendLenonIdManualWithRetry(emailState.value)
 
         message.value = if (idSent) {
             "Lenon ID выслан на указанную вами почту"
@@ -33,7 +32,7 @@ suspend fun registerUser(
         }
 
         // Runs whether or not the email was sent, and only after sign-up succeeded.
-        scopeSafeSignOut()
+        safeSignOut()
 
         // Keeps the status message visible before navigating, one second longer when the email
         // failed.

@@ -65,12 +65,12 @@ internal suspend fun saveBranchInfo(
     SupabaseManager.client.postgrest.rpc(
         function = "rename_cooperative_branch_v2",
         parameters = CooperativeBranchRenameParam(branchId, branchTitle.value.trim()),
-        request = DialogSaveBranchInfoRpc1
+        request = DialogRenameBranchRpc
     )
     SupabaseManager.client.postgrest.rpc(
         function = "set_cooperative_branch_admins_only_v2",
         parameters = CooperativeBranchAdminsOnlyParam(branchId, branchAdminsOnly.value),
-        request = DialogSaveBranchInfoRpc2
+        request = DialogBranchAdminsOnlyRpc
     )
     membersMessage.value = "Ветка сохранена"
 }

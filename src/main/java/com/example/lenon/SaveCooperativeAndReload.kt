@@ -21,7 +21,7 @@ internal suspend fun saveCooperativeAndReload(
         saveCooperative(context, cooperative, title, message, avatarUrl, avatarUri, branchesEnabled)
         // Reload runs only if the save returns without throwing. Any exception skips it and leaves
         // the error text in message.
-        loadState(scope, cooperative, title, avatarUrl, branchesEnabled)
+        loadCooperativeSettings(scope, cooperative, title, avatarUrl, branchesEnabled)
     } catch (e: Exception) {
         message.value = "Ошибка сохранения: ${e.message}"
     }

@@ -2,7 +2,7 @@ package com.example.lenon
 
 import io.github.jan.supabase.postgrest.query.request.RpcRequestBuilder
 
-object DialogSaveBranchInfoRpc1 : Function1<RpcRequestBuilder, Unit> {
+object DialogRenameBranchRpc : Function1<RpcRequestBuilder, Unit> {
     /**
      * Leaves the request builder unchanged, so the call adds no request options.
      */

@@ -3,8 +3,8 @@ package com.example.lenon
 import io.github.jan.supabase.postgrest.query.request.RpcRequestBuilder
 
 /**
- * Leaves the request unchanged, so the call uses the builder's defaults.
+ * Another no-op builder that adds no options to the RPC request.
  */
-object SaveCooperativeRpcBuilderOne : (RpcRequestBuilder) -> Unit {
+object SetBranchesEnabledRpcBuilder : (RpcRequestBuilder) -> Unit {
     override fun invoke(builder: RpcRequestBuilder) = Unit
 }

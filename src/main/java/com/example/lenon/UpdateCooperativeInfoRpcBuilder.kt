@@ -3,8 +3,8 @@ package com.example.lenon
 import io.github.jan.supabase.postgrest.query.request.RpcRequestBuilder
 
 /**
- * Another no-op builder that adds no options to the RPC request.
+ * Leaves the request unchanged, so the call uses the builder's defaults.
  */
-object SaveCooperativeRpcBuilderTwo : (RpcRequestBuilder) -> Unit {
+object UpdateCooperativeInfoRpcBuilder : (RpcRequestBuilder) -> Unit {
     override fun invoke(builder: RpcRequestBuilder) = Unit
 }

@@ -1,7 +1,7 @@
 package com.example.lenon
 
 @Suppress("FunctionName")
-internal object NullItemLambda : (Any?) -> Void? {
+internal object NullContentType : (Any?) -> Void? {
     /**
      * Returns null for every item, so all items share one value.
      */

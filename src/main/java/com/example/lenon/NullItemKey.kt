@@ -1,4 +1,0 @@
-package com.example.lenon
-
-// Default content type for lazy list items.
-internal val NullItemKey: (CooperativeBranchRow) -> Any? = { null }
