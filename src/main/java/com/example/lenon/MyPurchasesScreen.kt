@@ -25,8 +25,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 
-private typealias S = `ComposableSingletons$PremiumLenonScreenKt`
-
 private val PurchasesPanel = Color(0xFF0B0B0F)
 private val PurchasesStroke = Color(0xFF23232C)
 
@@ -52,9 +50,9 @@ fun MyPurchasesScreen(
     val efirsState = remember { mutableStateOf<List<PremiumChatRow>>(emptyList()) }
 
     LazyColumn(modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
-        item(content = S.`lambda$_2145469151`)
-        item(content = S.`lambda$1315842920`)
-        item(content = S.`lambda$_2145469151`)
+        item(content = PremiumLenonLabels.itemGap)
+        item(content = PremiumLenonLabels.myPurchasesIntroItem)
+        item(content = PremiumLenonLabels.itemGap)
         item {
             Column(
                 modifier = Modifier
@@ -82,9 +80,9 @@ fun MyPurchasesScreen(
                 )
             }
         }
-        item(content = S.`lambda$_2145469151`)
-        item(content = S.`lambda$853043231`)
-        item(content = S.`lambda$_2145469151`)
+        item(content = PremiumLenonLabels.itemGap)
+        item(content = PremiumLenonLabels.premiumStatusItem)
+        item(content = PremiumLenonLabels.itemGap)
     }
 
     val selected = selectedOwnedRow.value
@@ -133,7 +131,7 @@ fun MyPurchasesScreen(
                                     }
                                 },
                                 colors = ButtonDefaults.buttonColors(containerColor = PremiumOrange, contentColor = Color.Black),
-                                content = S.`lambda$2018121164`
+                                content = PremiumLenonLabels.bindButtonLabel
                             )
                             if (current.status == "bound") {
                                 Button(
@@ -142,7 +140,7 @@ fun MyPurchasesScreen(
                                         scope.launch { unbindOwnedLenonId(current, userId, onReload, onMessage) }
                                     },
                                     colors = ButtonDefaults.buttonColors(containerColor = LenonPanelSoft, contentColor = PremiumText),
-                                    content = S.`lambda$1931071925`
+                                    content = PremiumLenonLabels.unbindButtonLabel
                                 )
                             }
                         }
@@ -151,7 +149,7 @@ fun MyPurchasesScreen(
                     successText.value?.let { Text(it, color = PremiumOrange) }
                 }
             },
-            confirmButton = { TextButton(onClick = close, content = S.`lambda$1446435814`) },
+            confirmButton = { TextButton(onClick = close, content = PremiumLenonLabels.closeButtonLabel) },
             dismissButton = if (bindTargetState.value != null) {
                 { MyPurchasesBindDismissButton(bindTargetState) }
             } else {

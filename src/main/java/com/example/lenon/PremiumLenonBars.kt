@@ -154,14 +154,14 @@ internal fun PremiumActionRow(
             modifier = Modifier.weight(1f),
             shape = RoundedCornerShape(18.dp),
             colors = ButtonDefaults.buttonColors(containerColor = PremiumPanel, contentColor = PremiumText)
-        ) { `ComposableSingletons$PremiumLenonScreenKt`.`lambda$_1363357830`(this) }
+        ) { PremiumLenonLabels.backButtonLabel(this) }
         // Refresh reloads into the same shared states whichever tab or route is showing.
         Button(
             onClick = { reloadAll(userId, scope, loading, profile, owned, message) },
             modifier = Modifier.weight(1f),
             shape = RoundedCornerShape(18.dp),
             colors = ButtonDefaults.buttonColors(containerColor = PremiumOrange, contentColor = PremiumBlack)
-        ) { `ComposableSingletons$PremiumLenonScreenKt`.`lambda$2065537827`(this) }
+        ) { PremiumLenonLabels.refreshButtonLabel(this) }
     }
 }
 

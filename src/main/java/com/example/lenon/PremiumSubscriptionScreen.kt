@@ -44,7 +44,7 @@ internal fun PremiumSubscriptionScreen() {
     ) {
         PremiumSectionCard(
             title = "Premium",
-            content = `ComposableSingletons$PremiumLenonScreenKt`.`lambda$_1634224768`
+            content = PremiumLenonLabels.premiumSubscriptionText
         )
     }
 }
