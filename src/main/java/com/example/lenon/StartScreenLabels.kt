@@ -24,11 +24,11 @@ object StartScreenLabels {
      * Slot for Coil's SubcomposeAsyncImage while the request is loading. The current Loading state
      * arrives as the lambda argument.
      */
-    private val lambda849997229: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = { imageLoadingPlaceholder(it) }
+    private val imageLoadingSlot: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit = { imageLoadingPlaceholder(it) }
     /**
      * Slot shown when the image request fails. The Error state is passed in as the argument.
      */
-    private val lambda431444919: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = { `ComposableSingletons$MainActivityKt`.`lambda_431444919$lambda$87`(this, it) }
+    private val imageErrorSlot: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = { `ComposableSingletons$MainActivityKt`.`lambda_431444919$lambda$87`(this, it) }
 
     /**
      * The RowScope receiver matches the content slot of Material 3 buttons, so this can be passed
